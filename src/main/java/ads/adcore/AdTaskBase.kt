@@ -1,0 +1,7 @@
+package ads.adcore
+
+/**
+ * Open and empty, so subclasses inherit TaskBase behaviour unchanged.
+ */
+open class AdTaskBase : TaskBase() {
+}

@@ -1,0 +1,6 @@
+package ads.adcore
+
+/**
+ * Fixes the GenericBase type argument to Any for all tasks.
+ */
+abstract class BaseTask : ads.adcore.GenericBase<Any>()

@@ -1,0 +1,13 @@
+package ads.adcore
+
+class FlowHolder : FlowSource {
+    /**
+     * Reading block before it is assigned throws UninitializedPropertyAccessException. collect
+     * throws regardless of block.
+     */
+    lateinit var block: FlowBlock
+
+    override suspend fun collect(collector: FlowCollector<*>) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,6 @@
+package ads.adcore
+
+/**
+ * Has no members of its own; it exists to be subclassed.
+ */
+open class SequenceHelper

@@ -1,0 +1,34 @@
+package com.go.further.wifi.fragments.home
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class SectionsPagerAdapter (lf: Lifecycle, fm: FragmentManager) :
+    FragmentStateAdapter(fm,lf) {
+
+
+    /**
+     * Positions 0 and 1 map to fixed pages, and every other position maps to HomeMeFragment;
+     * getItemCount must stay in step.
+     */
+    override fun createFragment(position: Int): Fragment {
+
+        return when(position) {
+            0->{
+                HomeFeatureFragment()
+            }
+            1->{
+                HomeSpeedTestFragment()
+            }
+            else ->{
+                HomeMeFragment()
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return 3
+    }
+}

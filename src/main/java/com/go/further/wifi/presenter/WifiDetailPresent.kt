@@ -1,0 +1,69 @@
+package com.go.further.wifi.presenter
+
+import android.content.Context
+import android.net.wifi.ScanResult
+import ads.adcore.ConnectEvent
+import ads.adcore.WifiScanHandler
+import com.go.further.wifi.manager.WifiManagerWrapper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+
+class WifiDetailPresent : WifiScanHandler() {
+
+    private var connectJob: Job? = null
+
+    override fun onScanStarted() {
+        connectJob?.cancel()
+    }
+
+    override fun onResultFound(
+        scanResult: ScanResult,
+        password: String?,
+        isOld: Boolean
+    ) {
+        // Already on this network: report success (code 1) without a connect attempt.
+        if (WifiManagerWrapper.currentSsid == scanResult.SSID) {
+            EventBus.getDefault().post(ConnectEvent(1, scanResult.SSID))
+            return
+        }
+
+        val security = WifiManagerWrapper.describeSecurity(scanResult)
+        // "\u65e0\u52a0\u5bc6" marks an open network
+        if (security == "\u65e0\u52a0\u5bc6" || password != null || !isOld && WifiManagerWrapper.findConfiguration(scanResult.SSID) != null) {
+            // Only one timeout runs at a time; a new attempt cancels the previous one.
+            connectJob?.cancel()
+            connectJob = getView()?.scope?.launch {
+                // Unless a rescan or later attempt cancels it within 15 s, failure (-1) is posted.
+                delay(15000)
+                if (!isActive) { return@launch }
+                EventBus.getDefault().post(ConnectEvent(-1, null))
+            }
+            WifiManagerWrapper.connectWifi(scanResult.SSID, password, isOld)
+            return
+        }
+
+        getView()?.openWifiSettings()
+    }
+
+    override fun onWifiEnabled(context: Context) {
+        // Paired with the unregister calls in onWifiDisabled.
+        EventBus.getDefault().register(context)
+        WifiManagerWrapper.registerReceivers(context)
+    }
+
+    override fun onConnected(context: Context) {
+
+    }
+
+    override fun onDisconnected(context: Context) {
+
+    }
+
+    override fun onWifiDisabled(context: Context) {
+        EventBus.getDefault().unregister(context)
+        WifiManagerWrapper.unregisterReceivers(context)
+    }
+}

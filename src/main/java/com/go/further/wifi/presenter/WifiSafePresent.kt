@@ -1,0 +1,28 @@
+package com.go.further.wifi.presenter
+
+import ads.adcore.BaseCheckPresent
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlin.random.Random
+
+class WifiSafePresent : BaseCheckPresent() {
+    private var checkJob: Job? = null
+
+
+    override fun startCheck() {
+        checkJob = getView()?.scope?.launch {
+            // Five steps, each after a random 1.5–3 s pause: 7.5–15 s in total.
+            for (i in 0 .. 4) {
+                delay((1500L..3000L).random(Random))
+                if (!isActive) { break }
+                getView()?.setProgress(i)
+            }
+        }
+    }
+
+    override fun stopCheck() {
+        checkJob?.cancel()
+    }
+}

@@ -1,0 +1,7 @@
+package com.service.androidcompat;
+
+/**
+ * Empty class that declares no view ID resources here.
+ */
+public final class R$id {
+}
