@@ -1,7 +1,5 @@
 package ads.adcore
 
-import kotlinx.coroutines.flow.internal.AbortFlowException
-
 internal object FlowAbortChecks {
     /**
      * Returns only when the exception belongs to this exact collector, compared by reference. Any

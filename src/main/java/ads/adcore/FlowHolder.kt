@@ -1,6 +1,6 @@
 package ads.adcore
 
-class FlowHolder : FlowSource {
+class FlowHolder : FlowSource<Nothing> {
     /**
      * Reading block before it is assigned throws UninitializedPropertyAccessException. collect
      * throws regardless of block.

@@ -1,6 +1,6 @@
 package ads.adcore
 
-class NullFlow : FlowSource {
+class NullFlow : FlowSource<Nothing> {
     /**
      * Every collect throws NullPointerException, whatever collector is passed.
      */

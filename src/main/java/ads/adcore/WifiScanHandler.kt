@@ -12,7 +12,7 @@ abstract class WifiScanHandler : BaseHandler<WifiDetailView>() {
     abstract fun onScanStarted()
 
     /** 扫描结果找到目标 */
-    abstract fun onResultFound(result: ScanResult, targetSsid: String, isLocked: Boolean)
+    abstract fun onResultFound(result: ScanResult, targetSsid: String?, isLocked: Boolean)
 
     /** 连接已建立 */
     abstract fun onConnected(context: Context)

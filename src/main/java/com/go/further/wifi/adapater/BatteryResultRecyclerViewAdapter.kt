@@ -53,7 +53,7 @@ class BatteryResultRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewH
         if (holder is AppItemHolder) {
             holder.stateView.isSelected = true
             holder.iconView.setImageDrawable(apps[position].icon)
-            holder.nameView.text = apps[position].appName
+            holder.nameView.text = apps[position].label
         }
     }
 

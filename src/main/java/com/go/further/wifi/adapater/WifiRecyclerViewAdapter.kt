@@ -46,7 +46,7 @@ class WifiRecyclerViewAdapter(listListener: ScanResultListener) :
             val ssid = wifiData[dataPosition].SSID
             // Level 3 for the current network takes precedence over security. Level 0 needs
             // describeSecurity to return exactly "无加密", and any other label gives level 2.
-            if (ssid == WifiManagerWrapper.getCurrentSsid()) {
+            if (ssid == WifiManagerWrapper.currentSsid) {
                 holder.statusView.setImageLevel(3)
             } else if ("无加密" == WifiManagerWrapper.describeSecurity(wifiData[dataPosition])) {
                 holder.statusView.setImageLevel(0)

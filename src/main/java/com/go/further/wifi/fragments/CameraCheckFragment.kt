@@ -65,7 +65,7 @@ class CameraCheckFragment : FullScreenBaseDialogFragment(){
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        databinding.animationView.g()
+        databinding.animationView.cancelAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

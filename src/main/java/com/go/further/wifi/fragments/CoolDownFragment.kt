@@ -44,14 +44,14 @@ class CoolDownFragment:FullScreenBaseDialogFragment(){
     private fun startCoolDownAnimation(){
         // All result handling happens in the end callback, and the listener is registered before
         // q() is called.
-        dataBinding.animationView.e(object :Animator.AnimatorListener{
+        dataBinding.animationView.addAnimatorListener(object :Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {
 
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 var msg = ""
-                val t = viewModel.getCoolDownResult()
+                val t = viewModel.randomCoolDownSeconds()
                 // One decimal place, e.g. 3.14159 gives "3.1". Because the default locale applies,
                 // the separator may be a comma.
                 val str = String.format("%.1f",t)
@@ -82,6 +82,6 @@ class CoolDownFragment:FullScreenBaseDialogFragment(){
             override fun onAnimationRepeat(animation: Animator) {
             }
         })
-        dataBinding.animationView.q()
+        dataBinding.animationView.playAnimation()
     }
 }

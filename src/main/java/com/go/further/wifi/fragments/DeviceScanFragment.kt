@@ -94,7 +94,7 @@ class DeviceScanFragment : MVPBaseSubFragment<DeviceScanView,DeviceScanHandler>(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dataBinding.animationView.g()
+        dataBinding.animationView.cancelAnimation()
     }
 
     override fun initPresenter() {

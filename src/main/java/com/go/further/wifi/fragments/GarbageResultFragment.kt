@@ -80,7 +80,7 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
         clicked = true
 
         dataBinding.a.setText(R.string.garbage_clean_up)
-        present.clean()
+        present.startGarbageClean()
     }
 
     fun initViews() {
@@ -191,11 +191,11 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
             putString("key_second_txt", getString(R.string.hey_garbage_cleaned, formatSize(totalSize)))
         }
         // listener is null when the host is not a FragmentHost, and then nothing opens.
-        listener?.openFeature("feature_done", bundle)
+        listener?.switchFragment("feature_done", bundle)
     }
 
     override fun initPresenter() {
-        setPresent(GarbageScanResultPresent())
+        present = GarbageScanResultPresent()
     }
 
     override fun onAttach(context: Context) {
@@ -236,7 +236,7 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
         super.onViewCreated(view, savedInstanceState)
         // Initial texts are set before the presenter starts sending updates that overwrite them.
         initViews()
-        present.start()
+        present.startCountDown()
     }
 
     companion object {

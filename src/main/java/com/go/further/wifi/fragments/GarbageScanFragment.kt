@@ -107,7 +107,7 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
     }
 
     override fun initPresenter() {
-        setPresent(GarbageScanPresent())
+        present = GarbageScanPresent()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -130,7 +130,7 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
 
         // The presenter is stopped before the binding goes away, so its callbacks do not touch a
         // released view.
-        present.stop()
+        present.stopCheck()
         animator?.cancel()
     }
 
@@ -145,7 +145,7 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
     override fun onResume() {
         super.onResume()
 
-        present.start()
+        present.startCheck()
     }
 
     companion object {

@@ -73,13 +73,13 @@ class NetSpeedUpFragment : MVPBaseFragment<NetSpeedUpView, NetSpeedUpPresenter>(
 
     fun bindClickListeners() {
         // Only start and end are forwarded to the presenter. Cancel and repeat are ignored.
-        dataBinding.animationView.e(object : Animator.AnimatorListener {
+        dataBinding.animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
-                present.onAnimationStart()
+                present.startCheck()
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                present.onAnimationEnd()
+                present.checkNetwork()
             }
 
             override fun onAnimationCancel(animator: Animator) {}
@@ -152,7 +152,7 @@ class NetSpeedUpFragment : MVPBaseFragment<NetSpeedUpView, NetSpeedUpPresenter>(
     ): View {
         // The presenter starts before dataBinding is assigned. It must not call showStep
         // synchronously from start(), or the lateinit access throws.
-        present.start()
+        present.startCheck()
 
         dataBinding = DataBindingUtil.inflate<FragmentNetSpeedUpBinding>(
             inflater,
@@ -170,8 +170,8 @@ class NetSpeedUpFragment : MVPBaseFragment<NetSpeedUpView, NetSpeedUpPresenter>(
         super.onDestroy()
         // The presenter is stopped in onDestroy, not onDestroyView, so it outlives the view while
         // the fragment is kept.
-        present.stop()
-        dataBinding.animationView.r()
+        present.stopCheck()
+        dataBinding.animationView.cancelAnimation()
     }
 
     override fun onDetach() {

@@ -81,7 +81,7 @@ class SaveBatteryResultFragment : MVPBaseFragment<SaveBatteryResultView, SaveBat
     fun setupViews() {
         dataBinding.rvApps.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         dataBinding.rvApps.setAdapter(adapter)
-        dataBinding.rvApps.setTouchAble(true)
+        dataBinding.rvApps.touchAble = true
         dataBinding.btnClean.setText(getString(R.string.battery_save_cleaning, "3"))
         adapter.replaceApps(items)
         dataBinding.tvItemCount.setText(getString(R.string.battery_handle_items, items.size))
@@ -132,7 +132,7 @@ class SaveBatteryResultFragment : MVPBaseFragment<SaveBatteryResultView, SaveBat
         dataBinding.cleaningLayout.visibility = View.VISIBLE
         dataBinding.rvApps.smoothScrollToPosition(0)
 
-        dataBinding.rvApps.setTouchAble(false)
+        dataBinding.rvApps.touchAble = false
         present.startPowerSave()
     }
 

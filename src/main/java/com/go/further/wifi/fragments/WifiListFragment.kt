@@ -53,8 +53,8 @@ class WifiListFragment : FullScreenBaseDialogFragment(), ScanResultListener {
         binding.recyclerView.adapter = adapter
         // Tied to the view lifecycle, so updates stop when the view is destroyed even if the
         // fragment lives on.
-        viewModel.getScanResultsLiveData().observe(viewLifecycleOwner) { results ->
-            submitWifiList(results)
+        viewModel.scanResultsLiveData.observe(viewLifecycleOwner) { results ->
+            submitWifiList(results ?: emptyList())
         }
         binding.closeButton.setOnClickListener { v ->
             onCloseClick(v)

@@ -972,9 +972,9 @@ object WifiManagerWrapper {
     fun formatSpeed(speed: Float, digits: Int = 3, pad: Boolean = false): String {
         // Input is in KB/s. From 1024 upward it is divided by 1024, so 2048 becomes 2 with "MB/s".
         return if (speed < 1024) {
-            FormatUtil.formatNumber(speed, digits, pad) + "KB/s"
+            FormatUtil.format(speed, digits, pad) + "KB/s"
         } else {
-            FormatUtil.formatNumber((speed.toDouble()/1024), digits, pad) + "MB/s"
+            FormatUtil.format((speed.toDouble()/1024), digits, pad) + "MB/s"
         }
     }
 

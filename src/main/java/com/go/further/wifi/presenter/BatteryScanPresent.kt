@@ -18,7 +18,7 @@ class BatteryScanPresent : SaveBatteryScanPresenter() {
         if (started) return
         started = true
 
-        view?.lifecycleScope?.launch {
+        view?.getScope()?.launch {
             // The package list is built once on IO and cached in BaseApplication.items for later
             // scans.
             val items = withContext(Dispatchers.IO) {
@@ -47,7 +47,7 @@ class BatteryScanPresent : SaveBatteryScanPresenter() {
                 // stepDelay 10, step 100 allows up to index 2.
                 if (index <= maxIndex && index < items.size) {
                     view?.let {
-                        it.onAppFound(items[index])
+                        it.addPackageInfo(items[index])
                         index++
                     }
                 }

@@ -16,11 +16,11 @@ class DeviceScanPresent : BaseScanPresenter(){
 
     var job: Job?=null
     override fun startCheck() {
-        view?.lifecycleScope?.launch {
+        view?.getScope()?.launch {
             // A null local address throws here and ends the scan coroutine.
-            val myIp = WifiManagerWrapper.getLocalIp()!!
+            val myIp = WifiManagerWrapper.localIp!!
             val myDevice = WifiDevice(
-                BaseApplication.baseApplication?.getString(R.string.my_device)!!,
+                BaseApplication.instance?.getString(R.string.my_device)!!,
                 myIp
             )
             EventBus.getDefault().post(DeviceFoundEvent(myDevice))
@@ -47,7 +47,7 @@ class DeviceScanPresent : BaseScanPresenter(){
                 devices.addAll(deviceFounds)
             }
 
-            view?.showDevices(devices)
+            view?.showResult(devices)
         }
     }
 

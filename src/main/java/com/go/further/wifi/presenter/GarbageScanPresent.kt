@@ -17,7 +17,7 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
         if (started) return
         started = true
 
-        view?.lifecycleScope?.launch {
+        view?.getLifecycleScope()?.launch {
             try {
                 // Runs alongside the progress phases below, showing one key every 500 ms.
                 async {
@@ -25,7 +25,7 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
                         var index = 0
                         while (index <= keys.size - 1) {
                             delay(500)
-                            view?.showScanItem(keys[index])
+                            view?.addItem(keys[index])
                             index += 1
                         }
                     }
@@ -56,12 +56,12 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
                 }
 
                 // Phase 0 is 20 steps of 100 ms, taking the value from 2.5 to 50.
-                view?.setScanState(0)
+                view?.setAnimationState(0)
                 var index = 0
                 var progress = 0F
                 while (true) {
                     progress = 2.5f * (1 + index)
-                    view?.setScanValue(progress)
+                    view?.showSize(progress)
                     view?.onProgressUpdate(((progress * 500) / total).toInt())
                     delay(100)
                     index += 1
@@ -71,16 +71,16 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
                 }
 
                 if (total <= 50) {
-                    view?.onScanFinished(bundle)
+                    view?.navigateToResult(bundle)
                     return@launch
                 }
 
                 // Phase 1 is 30 steps of 100 ms, taking the value from about 51.7 to 100.
-                view?.setScanState(1)
+                view?.setAnimationState(1)
                 index = 0
                 while (true) {
                     progress = ((5 * (1 + index)) / 3F) + 50
-                    view?.setScanValue(progress)
+                    view?.showSize(progress)
                     view?.onProgressUpdate(((progress * 500) / total).toInt())
                     delay(100)
                     index += 1
@@ -90,7 +90,7 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
                 }
 
                 if (total <= 100) {
-                    view?.onScanFinished(bundle)
+                    view?.navigateToResult(bundle)
                     return@launch
                 }
 
@@ -98,13 +98,13 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
                 // 100 toward total. With duration 15500 and total 300, 105 steps reach about 298.
                 for (i in 0 until duration - 5000 step 100) {
                     progress = (100 + ((i * (total - 100)) / (duration - 5000)).toFloat())
-                    view?.setScanValue(progress)
+                    view?.showSize(progress)
                     view?.onProgressUpdate(((progress * 500) / total).toInt())
                     delay(100)
                 }
 
 
-                view?.onScanFinished(bundle)
+                view?.navigateToResult(bundle)
             }
         }
     }

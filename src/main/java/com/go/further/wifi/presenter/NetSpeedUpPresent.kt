@@ -2,7 +2,7 @@ package com.go.further.wifi.presenter
 
 import ads.adcore.IntWrapper
 import ads.adcore.NetSpeedUpPresenter
-import ads.adcore.cf2
+import org.greenrobot.eventbus.EventBus
 import com.go.further.wifi.manager.WifiManagerWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,21 +22,21 @@ class NetSpeedUpPresent : NetSpeedUpPresenter() {
     // 1. 核心逻辑：判断网络是否通，并分发事件
     override fun checkNetwork() {
         // 大于 0 才算网络通顺
-        val latency = WifiManagerWrapper.cachedLatency
+        val latency = WifiManagerWrapper.getCachedLatency()
         // A cached latency of zero or below is treated as no connection.
         val isNetworkOk = latency > 0
 
         if (!isNetworkOk) {
             // 网络有问题：无网络
-            view?.showNoNetwork()
+            view?.onFeatureDone()
         } else {
             // 网络没问题：直接跳到第 4 步
-            view?.setStatus(4)
+            view?.showStep(4)
             WifiManagerWrapper.resetLastTime()
         }
 
         // 广播事件通知其他地方更新数据
-        cf2.d().m(IntWrapper(1))
+        EventBus.getDefault().post(IntWrapper(1))
     }
 
     // 2. 核心逻辑：启动协程动画
@@ -47,7 +47,7 @@ class NetSpeedUpPresent : NetSpeedUpPresenter() {
         started = true
 
         // 使用 View 的生命周期 scope，当页面关闭时动画会自动停止，防止内存泄漏
-        job = view?.lifecycleScope?.launch(Dispatchers.Default) {
+        job = view?.getScope()?.launch(Dispatchers.Default) {
             // 动画步骤的停顿时间（毫秒）
             val timeInterval = arrayOf(1500L, 2500L, 2500L, 1500L)
 
@@ -63,7 +63,7 @@ class NetSpeedUpPresent : NetSpeedUpPresenter() {
                 withContext(Dispatchers.Main) {
                     // View calls go back to the main thread because this coroutine runs on
                     // Default.
-                    view?.setStatus(i)
+                    view?.showStep(i)
                 }
             }
         }

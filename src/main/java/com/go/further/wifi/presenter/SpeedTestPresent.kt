@@ -17,31 +17,31 @@ class SpeedTestPresent : SpeedTestPresenter() {
 
         // 使用 Lifecycle Scope
         // 页面一关，协程自动销毁
-        job = view?.lifecycleScope?.launch {
+        job = view?.getLifecycleScope()?.launch {
             // 1. 测延迟
             view?.let {
                 // 执行测试
                 val p = WifiManagerWrapper.pingTest()
 
                 // 让 View 显示结果
-                it.setPing(p.toString())
+                it.showDelay(p.toString())
             }
 
             // 2. 测下载
-            view?.setMaxProgress((1024 * 25).toFloat())
+            view?.setGaugeMaxSpeed((1024 * 25).toFloat())
             // Max progress is set before each test so the bar scales to it: 25600 for download,
             // 51200 for upload.
             val downloadSpeed = WifiManagerWrapper.downSpeedTest()
-            view?.setDownloadSpeed(downloadSpeed)
+            view?.showDownloadSpeed(downloadSpeed)
 
             // 3. 测上传
-            view?.setMaxProgress((1024 * 50).toFloat())
+            view?.setGaugeMaxSpeed((1024 * 50).toFloat())
             // Upload starts only after download returns, so the two tests never overlap.
             val uploadSpeed = WifiManagerWrapper.upSpeedTest()
-            view?.setUploadSpeed(uploadSpeed)
+            view?.showUploadSpeed(uploadSpeed)
 
             // 结果判定
-            view?.showResult(downloadSpeed, uploadSpeed)
+            view?.onTestFinished(uploadSpeed, downloadSpeed)
         }
     }
 

@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 class SplashResumePresent : BasePresent() {
 
     override fun prepareSomething() {
-        ToastUtil.showToast(BaseApplication.instance, R.string.toast_privacy_introduce)
+        ToastUtil.show(BaseApplication.instance, R.string.toast_privacy_introduce)
         // Package info is read on the Default dispatcher, off the main thread.
         getView()?.scope?.launch(Dispatchers.Default) {
-            BaseApplication.items = DeviceInfo.fetchPackageInfo(BaseApplication.instance!!, "com.go.further.wifi")
+            BaseApplication.items = DeviceInfo.listPackages(BaseApplication.instance!!, "com.go.further.wifi")
         }
     }
 

@@ -35,7 +35,7 @@ class WifiDetailPresent : WifiScanHandler() {
         if (security == "\u65e0\u52a0\u5bc6" || password != null || !isOld && WifiManagerWrapper.findConfiguration(scanResult.SSID) != null) {
             // Only one timeout runs at a time; a new attempt cancels the previous one.
             connectJob?.cancel()
-            connectJob = getView()?.scope?.launch {
+            connectJob = view?.getLifecycleScope()?.launch {
                 // Unless a rescan or later attempt cancels it within 15 s, failure (-1) is posted.
                 delay(15000)
                 if (!isActive) { return@launch }
@@ -45,7 +45,7 @@ class WifiDetailPresent : WifiScanHandler() {
             return
         }
 
-        getView()?.openWifiSettings()
+        view?.showConnectDialog()
     }
 
     override fun onWifiEnabled(context: Context) {

@@ -12,12 +12,12 @@ class WifiSafePresent : BaseCheckPresent() {
 
 
     override fun startCheck() {
-        checkJob = getView()?.scope?.launch {
+        checkJob = view?.lifecycleScope?.launch {
             // Five steps, each after a random 1.5–3 s pause: 7.5–15 s in total.
             for (i in 0 .. 4) {
                 delay((1500L..3000L).random(Random))
                 if (!isActive) { break }
-                getView()?.setProgress(i)
+                view?.showStep(i)
             }
         }
     }

@@ -17,7 +17,7 @@ class SpeedUpVM : ViewModel() {
         // The upper bound is exclusive, so procs is 7 to 20.
         val procs = Random.nextInt(7, 21)
         // The !! throws if the application context has not been set yet.
-        val totalBytes = DeviceInfo.getTotalBytes(BaseApplication.getAppContext()!!)
+        val totalBytes = DeviceInfo.getTotalBytes(BaseApplication.appContext!!)
         val low = 10.5555 * procs
         val high = procs * 24.9999
         // For example, procs = 10 draws from [105.555, 249.999).

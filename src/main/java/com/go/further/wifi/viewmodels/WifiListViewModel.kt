@@ -44,7 +44,7 @@ class WifiListViewModel : ViewModel() {
         scanJob?.cancel()
         scanJob = viewModelScope.launch {
             // 首次先展示已有的扫描结果
-            WifiManagerWrapper.getScanResults()?.let { scanResults = it }
+            WifiManagerWrapper.scanResults?.let { scanResults = it.filterNotNull() }
             scanResults = filterHiddenNetworks(scanResults)
             // filterHiddenNetworks always returns a new list, so sorting in place leaves the
             // wrapper's list untouched. Higher level, meaning less negative dBm, comes first.

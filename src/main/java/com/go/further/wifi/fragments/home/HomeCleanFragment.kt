@@ -52,7 +52,7 @@ class HomeCleanFragment : BaseFragment(), View.OnClickListener {
         addFragment(SpeedUpPhoneFragment.newInstance())
       }
       R.id.btn_battery -> {
-        addFragment(SaveBatteryScanFragment.newInstance())
+        addFragment(SaveBatteryScanFragment.create())
       }
       R.id.btn_cool -> {
         addFragment(CoolDownFragment.newInstance())

@@ -91,11 +91,11 @@ class HomeFeatureFragment : MVPBaseFragment<HomeFeatureView, HomeFeaturePresente
   override fun onClick(v: View?) {
     when (v?.id) {
 
-      R.id.btn_wifi_enabled_main -> {
+      R.id.ll_switch_list -> {
         addChildFragment(WifiListFragment())
       }
 
-      R.id.btn_wifi_prompt_main -> {
+      R.id.tv_switch_open -> {
         val targetWifiState = currentWifiStatus.state
         // Only states -1 and 2 act here; 0 and 1 leave this button without effect.
         when (targetWifiState) {
@@ -108,34 +108,34 @@ class HomeFeatureFragment : MVPBaseFragment<HomeFeatureView, HomeFeaturePresente
         }
       }
 
-      R.id.btn_net_operate_main -> {
+      R.id.func_net_operate -> {
         // This and the next three branches share one guard: without a connection only a toast
         // appears and no fragment is added.
-        if (WifiManagerWrapper.isConnected()) {
+        if (WifiManagerWrapper.isConnected) {
           addChildFragment(NetOperateFragment())
         } else {
           Toast.makeText(requireContext(), R.string.net_unconnect_tst, Toast.LENGTH_SHORT).show()
         }
       }
 
-      R.id.btn_wifi_security_main -> {
-        if (WifiManagerWrapper.isConnected()) {
+      R.id.func_safe_check -> {
+        if (WifiManagerWrapper.isConnected) {
           addChildFragment(WifiSafeCheckFragment())
         } else {
           Toast.makeText(requireContext(), R.string.net_unconnect_tst, Toast.LENGTH_SHORT).show()
         }
       }
 
-      R.id.btn_ipcall_main -> {
-        if (WifiManagerWrapper.isConnected()) {
+      R.id.func_camera_check -> {
+        if (WifiManagerWrapper.isConnected) {
           addChildFragment(CameraCheckFragment())
         } else {
           Toast.makeText(requireContext(), R.string.net_unconnect_tst, Toast.LENGTH_SHORT).show()
         }
       }
 
-      R.id.btn_scan_devices -> {
-        if (WifiManagerWrapper.isConnected()) {
+      R.id.func_device_scan -> {
+        if (WifiManagerWrapper.isConnected) {
           addChildFragment(DeviceScanFragment())
         } else {
           Toast.makeText(requireContext(), R.string.net_unconnect_tst, Toast.LENGTH_SHORT).show()
@@ -143,7 +143,7 @@ class HomeFeatureFragment : MVPBaseFragment<HomeFeatureView, HomeFeaturePresente
 
       }
 
-      R.id.txt_connect_more -> {
+      R.id.main_wifi_name -> {
         addChildFragment(WifiListFragment())
       }
     }

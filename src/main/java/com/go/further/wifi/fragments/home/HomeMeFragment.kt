@@ -15,7 +15,7 @@ import com.go.further.wifi.activity.InnerBrowserActivity
 import com.go.further.wifi.basemvp.MVPBaseFragment
 import com.go.further.wifi.databinding.FragmentHomeMeBinding
 
-class HomeMeFragment : MVPBaseFragment<Any, HomeMePresenter>(), HomeMeView {
+class HomeMeFragment : MVPBaseFragment<HomeMeView, HomeMePresenter>(), HomeMeView {
 
   lateinit var binding: FragmentHomeMeBinding
 

@@ -46,7 +46,7 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
     }
 
     private fun startSpeedTest() {
-        present.start()
+        present.startTest()
         // Progress animations show until each result arrives; each show* method then hides its own
         // animation.
         dataBinding.speedTestDownloadSpeedAnimation.visibility= View.VISIBLE
@@ -60,7 +60,7 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
     }
 
     private fun stopSpeedTest() {
-        present.stop()
+        present.stopTest()
         // Also drops the needle to 0 and hides the live speed text, via setGaugeMaxSpeed.
         setGaugeMaxSpeed(25600f)
         dataBinding.speedTestDownloadSpeedAnimation.cancelAnimation()
@@ -95,8 +95,8 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
     }
 
     override fun setGaugeMaxSpeed(speed: Float) {
-        dataBinding.speedGauge.setSpeed(0f, true)
-        dataBinding.speedGauge.setMaxSpeed(speed)
+        dataBinding.speedGauge.animateTo(0f, true)
+        dataBinding.speedGauge.maxSpeed = speed
         dataBinding.speedTestCurrentSpeedValue.visibility = View.INVISIBLE
         dataBinding.speedTestCurrentSpeedUnit.visibility = View.INVISIBLE
     }
@@ -155,7 +155,7 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
                 WifiManagerWrapper.formatSpeed(downloadSpeed)
             )
         )
-        listener?.sendResult("feature_done", bundle)
+        listener?.switchFragment("feature_done", bundle)
     }
 
     override fun onAttach(context: Context) {
@@ -202,7 +202,7 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
         }
         AppLogger.log( "homespeedtest onresume")
         // onResume starts the test itself; a state-1 event alone starts it only while resumed.
-        if (WifiManagerWrapper.isConnected()) {
+        if (WifiManagerWrapper.isConnected) {
             AppLogger.log( "homespeedtest onresume starttest")
             startSpeedTest()
         } else {
@@ -228,7 +228,7 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
         } else {
             dataBinding.speedTestCurrentSpeedUnit.setText(R.string.mb_s)
         }
-        dataBinding.speedGauge.setSpeed(speed.speed, true)
+        dataBinding.speedGauge.animateTo(speed.speed, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,29 @@
+package com.sigmob.sdk.a;
+
+import android.content.Context;
+
+import com.sigmob.sdk.base.common.s;
+import com.sigmob.sdk.base.models.BaseAdUnit;
+
+/**
+ * The play session of one loaded drift ad: tracks the show request and the presentation.
+ */
+public final class c_2 {
+    private c_2() {
+    }
+
+    // No session without an ad unit.
+    public static c_2 b(BaseAdUnit adUnit) {
+        return adUnit == null ? null : new c_2();
+    }
+
+    // Before the ad is shown.
+    public void b(Context context, int index, BaseAdUnit adUnit) {
+        s.a("play", String.valueOf(index), adUnit);
+    }
+
+    // Once the ad is shown.
+    public void a(Context context, int index, BaseAdUnit adUnit) {
+        s.a("show", String.valueOf(index), adUnit);
+    }
+}
