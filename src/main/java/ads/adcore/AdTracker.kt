@@ -34,15 +34,15 @@ object AdTracker {
         if (isMainThread()) {
             // This start time is what success and fail durations are measured from. A newer
             // request on the same position overwrites it, and it is never cleared.
-            requestStartTimes[adPosition] = System.currentTimeMillis()
+            requestStartTimes[adPosition.substringBefore('_')] = System.currentTimeMillis()
             dogDataCache[adPosition] = data
             // Only the first dog_config entry is reported. Null data or a null list gives null
             // source and id.
             val params = mapOf(
                 "ad_type" to adType,
                 "ad_position" to adPosition,
-                "ad_source" to data?.dog_config?.get(0)?.ad_source,
-                "ad_id" to data?.dog_config?.get(0)?.ad_id,
+                "ad_source" to data?.dog_config?.getOrNull(0)?.ad_source,
+                "ad_id" to data?.dog_config?.getOrNull(0)?.ad_id,
                 "ad_screen_type" to adScreenType
             )
             AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_request", params)
@@ -60,13 +60,13 @@ object AdTracker {
      * maps on the caller's thread.
      */
     fun reportRequest(adPosition: String, data: DogData?, adType: String, adScreenType: Int) {
-        requestStartTimes[adPosition] = System.currentTimeMillis()
+        requestStartTimes[adPosition.substringBefore('_')] = System.currentTimeMillis()
         dogDataCache[adPosition] = data
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,
-            "ad_source" to data?.dog_config?.get(0)?.ad_source,
-            "ad_id" to data?.dog_config?.get(0)?.ad_id,
+            "ad_source" to data?.dog_config?.getOrNull(0)?.ad_source,
+            "ad_id" to data?.dog_config?.getOrNull(0)?.ad_id,
             "ad_screen_type" to adScreenType
         )
         AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_request", params)
@@ -93,8 +93,8 @@ object AdTracker {
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,
-            "ad_source" to cachedData?.dog_config?.get(0)?.ad_source,
-            "ad_id" to cachedData?.dog_config?.get(0)?.ad_id,
+            "ad_source" to cachedData?.dog_config?.getOrNull(0)?.ad_source,
+            "ad_id" to cachedData?.dog_config?.getOrNull(0)?.ad_id,
             "load_duration" to duration,
             "ad_screen_type" to adScreenType
         )
@@ -119,8 +119,8 @@ object AdTracker {
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,
-            "ad_source" to cachedData?.dog_config?.get(0)?.ad_source,
-            "ad_id" to cachedData?.dog_config?.get(0)?.ad_id,
+            "ad_source" to cachedData?.dog_config?.getOrNull(0)?.ad_source,
+            "ad_id" to cachedData?.dog_config?.getOrNull(0)?.ad_id,
             "load_duration" to duration,
             "errorcode" to errorCode,
             "error_msg" to errorMsg,
@@ -144,8 +144,8 @@ object AdTracker {
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,
-            "ad_source" to cachedData?.dog_config?.get(0)?.ad_source,
-            "ad_id" to cachedData?.dog_config?.get(0)?.ad_id,
+            "ad_source" to cachedData?.dog_config?.getOrNull(0)?.ad_source,
+            "ad_id" to cachedData?.dog_config?.getOrNull(0)?.ad_id,
             "ad_session_id" to ""
         )
         AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_should_impression", params)
@@ -166,8 +166,8 @@ object AdTracker {
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,
-            "ad_source" to cachedData?.dog_config?.get(0)?.ad_source,
-            "ad_id" to cachedData?.dog_config?.get(0)?.ad_id,
+            "ad_source" to cachedData?.dog_config?.getOrNull(0)?.ad_source,
+            "ad_id" to cachedData?.dog_config?.getOrNull(0)?.ad_id,
             "ad_session_id" to "",
             "ad_placement_source" to placementSource,
             "ad_placement_id" to adId,
@@ -191,8 +191,8 @@ object AdTracker {
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,
-            "ad_source" to cachedData?.dog_config?.get(0)?.ad_source,
-            "ad_id" to cachedData?.dog_config?.get(0)?.ad_id,
+            "ad_source" to cachedData?.dog_config?.getOrNull(0)?.ad_source,
+            "ad_id" to cachedData?.dog_config?.getOrNull(0)?.ad_id,
             "ad_session_id" to "",
             "ad_placement_source" to placementSource,
             "ad_placement_id" to adId,
@@ -217,8 +217,8 @@ object AdTracker {
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,
-            "ad_source" to cachedData?.dog_config?.get(0)?.ad_source,
-            "ad_id" to cachedData?.dog_config?.get(0)?.ad_id,
+            "ad_source" to cachedData?.dog_config?.getOrNull(0)?.ad_source,
+            "ad_id" to cachedData?.dog_config?.getOrNull(0)?.ad_id,
             "ad_session_id" to "",
             "ad_placement_source" to placementSource,
             "ad_placement_id" to adId,

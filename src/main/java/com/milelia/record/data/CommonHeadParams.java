@@ -362,8 +362,8 @@ public class CommonHeadParams implements android.os.Parcelable {
     }
 
     /**
-     * adNetwork, campaignId, campaignName and isFirstSession keep their "" defaults here, since
-     * the Builder has no matching fields.
+     * adNetwork, campaignId, campaignName, isFirstSession and simOperator keep their "" defaults
+     * here, since the Builder has no matching fields.
      */
     public CommonHeadParams(Builder builder) {
         productId = builder.getProductId();
@@ -377,7 +377,7 @@ public class CommonHeadParams implements android.os.Parcelable {
         networkType = builder.getNetworkType();
         mac = builder.getMac();
         imei = builder.getImei();
-        simOperator = builder.getAdvertisingId();
+        advertisingId = builder.getAdvertisingId();
     }
 
 }
