@@ -6,10 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import ads.adcore.AdError
 import ads.adcore.AdLoader2
-import ads.adcore.AdResult
-import ads.adcore.BannerCallback
+import ads.adcore.BannerListenerBase
 import ads.adcore.FragmentHost
 import com.go.further.wifi.R
 import com.go.further.wifi.fragments.GarbageResultFragment
@@ -59,7 +57,7 @@ class ContainerActivity : AppCompatActivity(), FragmentHost, OptimizeDoneFragmen
     private fun createFragment(name: String, args: Bundle): Fragment? = when (name) {
         "feature_done" -> {
             val size = OptimizeDoneFragment.getBannerSize(this)
-            val banner = AdLoader2.loadBannerAd(this, BANNER_SLOT, size.first, size.second, bannerCallback)
+            val banner = AdLoader2.loadBannerAd(this, BANNER_SLOT, size.first, size.second, BannerListenerBase())
             // args doubles as the device bundle: its "extra_data" list, if any, makes the second text a link.
             OptimizeDoneFragment.newInstance(
                 args.getString("key_title") ?: "",
@@ -87,15 +85,5 @@ class ContainerActivity : AppCompatActivity(), FragmentHost, OptimizeDoneFragmen
             return
         }
         super.onBackPressed()
-    }
-
-    private val bannerCallback = object : BannerCallback {
-        override fun onAdLoaded(error: AdResult?) = Unit
-        override fun onLoadError(error: AdError?) = Unit
-        override fun onLoadFailed(result: AdResult?) = Unit
-        override fun onAdShown(error: AdError?) = Unit
-        override fun onAdClicked(error: AdError?) = Unit
-        override fun onAdClosed(error: AdError?) = Unit
-        override fun onAdRequested() = Unit
     }
 }

@@ -250,8 +250,9 @@ object WifiManagerWrapper {
                         EventBus.getDefault().post(DeviceFoundEvent(device))
 
                         pingPacket.setAddress(address)
-                        // An empty UDP datagram is sent to every host that answered.
-                        udpSocket.send(pingPacket)
+                        // An empty UDP datagram is sent to every host that answered. The packet has no
+                        // port (0), which the socket refuses; that must not end the sweep.
+                        try { udpSocket.send(pingPacket) } catch (e: IOException) { }
                     }
                     i++
                 }
