@@ -36,13 +36,7 @@ def binding(layout):
     return ''.join(p[:1].upper() + p[1:] for p in layout.split('_')) + 'Binding'
 
 def view_type(tag):
-    if '.' in tag:
-        return tag
-    if tag in ('fragment', 'merge'):
-        return 'android.view.View'
-    if tag in ('View', 'ViewGroup', 'ViewStub', 'SurfaceView', 'TextureView'):
-        return 'android.view.' + tag
-    return ('android.webkit.' if tag == 'WebView' else 'android.widget.') + tag
+    return tag if '.' in tag else ('android.view.' if tag == 'View' else 'android.widget.') + tag
 
 out = f'{T}/generated-sources/binding/' + PKG.replace('.', '/') + '/databinding'
 os.makedirs(out)
@@ -55,8 +49,6 @@ for path in sorted(glob.glob(f'{RES}/layout/*.xml')):
             continue
         vid = m.group(1)
         f = vid.split('_')[0] + ''.join(p[:1].upper() + p[1:] for p in vid.split('_')[1:])
-        if f in fields:
-            continue
         if el.tag == 'include':
             fields[f] = binding(el.get('layout').split('/')[-1])
             inits.append(f'this.{f} = {fields[f]}.bind(root.findViewById(R.id.{vid}));')

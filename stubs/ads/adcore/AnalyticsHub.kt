@@ -6,8 +6,6 @@ import android.util.Log
 import java.util.Collections
 
 class AnalyticsHub private constructor() {
-    var config: ToponConfig? = null
-        private set
     private val recorder = EventRecorder()
 
     fun getEventRecorder(): EventRecorder = recorder
@@ -30,7 +28,6 @@ class AnalyticsHub private constructor() {
         private val instance = AnalyticsHub()
 
         fun initialize(context: Context, config: ToponConfig) {
-            instance.config = config
             Log.i("AnalyticsHub", "initialized for ${context.packageName}")
         }
 

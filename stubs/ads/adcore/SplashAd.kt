@@ -13,11 +13,7 @@ class SplashAd(
     private val callback: SplashCallback?,
     timeout: Int
 ) {
-    private var extras: HashMap<String, Any> = HashMap()
-
-    fun setExtras(extras: HashMap<String, Any>) {
-        this.extras = extras
-    }
+    fun setExtras(extras: HashMap<String, Any>) {}
 
     fun load() {
         Handler(Looper.getMainLooper()).post {

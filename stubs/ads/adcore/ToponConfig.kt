@@ -1,4 +1,4 @@
 // Stand-in for the AnyThink/TopOn SDK's init configuration.
 package ads.adcore
 
-class ToponConfig(val appId: String = "", val appKey: String = "")
+class ToponConfig

@@ -35,7 +35,7 @@ object AdTracker {
             // This start time is what success and fail durations are measured from. A newer
             // request on the same position overwrites it, and it is never cleared.
             requestStartTimes[adPosition.substringBefore('_')] = System.currentTimeMillis()
-            dogDataCache[adPosition] = data
+            dogDataCache[adPosition.substringBefore('_')] = data
             // Only the first dog_config entry is reported. Null data or a null list gives null
             // source and id.
             val params = mapOf(
@@ -61,7 +61,7 @@ object AdTracker {
      */
     fun reportRequest(adPosition: String, data: DogData?, adType: String, adScreenType: Int) {
         requestStartTimes[adPosition.substringBefore('_')] = System.currentTimeMillis()
-        dogDataCache[adPosition] = data
+        dogDataCache[adPosition.substringBefore('_')] = data
         val params = mapOf(
             "ad_type" to adType,
             "ad_position" to adPosition,

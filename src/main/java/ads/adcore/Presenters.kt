@@ -31,6 +31,12 @@ abstract class BasePresent {
     abstract fun startProgress()
 }
 
+/** A screen's check that its view starts and stops. */
+abstract class CheckPresenter<V> : BaseHandler<V>() {
+    abstract fun startCheck()
+    abstract fun stopCheck()
+}
+
 abstract class SplashPresenter : BaseHandler<SplashView>() {
     abstract fun startProgress()
     abstract fun onPermissionResult(permissions: Array<String>, results: IntArray)
@@ -38,10 +44,7 @@ abstract class SplashPresenter : BaseHandler<SplashView>() {
     abstract fun showPermissionTip()
 }
 
-abstract class GarbageScanPresenter : BaseHandler<GarbageScanView>() {
-    abstract fun startCheck()
-    abstract fun stopCheck()
-}
+abstract class GarbageScanPresenter : CheckPresenter<GarbageScanView>()
 
 typealias BaseGarbageScanPresenter = GarbageScanPresenter
 
@@ -55,34 +58,23 @@ abstract class SpeedTestPresenter : BaseHandler<LifecycleScopeHolder>() {
     abstract fun stopTest()
 }
 
-abstract class SaveBatteryScanPresenter : BaseHandler<SaveBatteryScanView>() {
-    abstract fun startCheck()
-    abstract fun stopCheck()
-}
+abstract class SaveBatteryScanPresenter : CheckPresenter<SaveBatteryScanView>()
 
 abstract class SaveBatteryResultPresenter : BaseHandler<SaveBatteryResultView>() {
     abstract fun startPowerSave()
     abstract fun startCountDown()
 }
 
-abstract class DeviceScanHandler : BaseHandler<DeviceScanView>() {
-    abstract fun startCheck()
-    abstract fun stopCheck()
-}
+abstract class DeviceScanHandler : CheckPresenter<DeviceScanView>()
 
 typealias BaseScanPresenter = DeviceScanHandler
 
-abstract class NetSpeedUpPresenter : BaseHandler<NetSpeedUpView>() {
+abstract class NetSpeedUpPresenter : CheckPresenter<NetSpeedUpView>() {
     abstract fun checkNetwork()
-    abstract fun startCheck()
-    abstract fun stopCheck()
     abstract fun shouldShowAd(): Boolean
 }
 
-abstract class WifiSafeCheckPresenter : BaseHandler<WifiSafeCheckView>() {
-    abstract fun startCheck()
-    abstract fun stopCheck()
-}
+abstract class WifiSafeCheckPresenter : CheckPresenter<WifiSafeCheckView>()
 
 typealias BaseCheckPresent = WifiSafeCheckPresenter
 

@@ -139,10 +139,7 @@ object Debugging {
 
 object MarketLauncher {
     fun openMarket(context: Context, packageName: String) {
-        runCatching {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
+        runCatching { DaManager.sendIntent(context, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))) }
     }
 }
 

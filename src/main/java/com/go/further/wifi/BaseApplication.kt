@@ -50,7 +50,7 @@ class BaseApplication : Application() {
 
             override fun onActivityStopped(activity: Activity) {
                 startedCount--
-                if (startedCount == 0) inBackground = true
+                if (startedCount == 0 && !activity.isChangingConfigurations) inBackground = true
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit

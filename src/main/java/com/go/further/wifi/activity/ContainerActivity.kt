@@ -1,6 +1,5 @@
 package com.go.further.wifi.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import ads.adcore.AdLoader2
 import ads.adcore.BannerListenerBase
+import ads.adcore.DaManager
 import ads.adcore.FragmentHost
 import com.go.further.wifi.R
 import com.go.further.wifi.fragments.GarbageResultFragment
@@ -27,10 +27,7 @@ class ContainerActivity : AppCompatActivity(), FragmentHost, OptimizeDoneFragmen
             val intent = Intent(context, ContainerActivity::class.java)
                 .putExtra("name", name)
                 .putExtra("args", args)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(intent)
+            DaManager.sendIntent(context, intent)
         }
     }
 

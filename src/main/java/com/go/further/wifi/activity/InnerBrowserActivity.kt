@@ -1,6 +1,5 @@
 package com.go.further.wifi.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import ads.adcore.DaManager
 import com.go.further.wifi.R
 
 /**
@@ -20,10 +20,7 @@ class InnerBrowserActivity : AppCompatActivity() {
             val intent = Intent(context, InnerBrowserActivity::class.java)
                 .putExtra("title", title)
                 .putExtra("url", url)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(intent)
+            DaManager.sendIntent(context, intent)
         }
     }
 

@@ -59,14 +59,9 @@ class SplashActivity : AppCompatActivity(), AdLoader {
             resumePresent.prepareSomething()
             resumePresent.startProgress()
         } else {
-            present.view = splashView
+            present.attach(splashView)
             present.startProgress()
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        present.view = null
     }
 
     override fun loadAd() {

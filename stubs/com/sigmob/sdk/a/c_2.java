@@ -1,3 +1,4 @@
+// Stand-in for the Sigmob SDK's drift-ad play session: tracks the show request and the presentation.
 package com.sigmob.sdk.a;
 
 import android.content.Context;
@@ -5,9 +6,6 @@ import android.content.Context;
 import com.sigmob.sdk.base.common.s;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 
-/**
- * The play session of one loaded drift ad: tracks the show request and the presentation.
- */
 public final class c_2 {
     private c_2() {
     }

@@ -1,3 +1,4 @@
+// Stand-in for the Sigmob SDK's drift-ad resource loader: prepares the unit's cache folder and shows it, telling the listener each step.
 package com.sigmob.sdk.a;
 
 import android.content.Context;
@@ -8,9 +9,6 @@ import com.sigmob.sdk.base.models.BaseAdUnit;
 import java.io.File;
 import java.util.Map;
 
-/**
- * Prepares a drift ad unit's resource folder in the cache and shows the unit, telling the listener each step.
- */
 public final class d {
     private final k.a listener;
     private File folder;

@@ -1,8 +1,6 @@
+// Stand-in for the Sigmob SDK's drift-ad listener; the loader b calls it on the main thread.
 package com.sigmob.sdk.a;
 
-/**
- * Listener of the drift-ad loader {@link b}; b calls it on the main thread.
- */
 public interface a {
     void onDriftAdReceive(String placementId);
 
