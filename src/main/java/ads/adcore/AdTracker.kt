@@ -178,15 +178,15 @@ object AdTracker {
 
     fun trackNoImpression(adType: String, adPosition: String, placementSource: String?, adId: String?, errorCode: String?, errorMsg: String?, adScreenType: Int) {
         if (isMainThread()) {
-            reportNoImpression(adPosition, adType, placementSource, adId, errorCode, errorMsg)
+            reportNoImpression(adPosition, adType, placementSource, adId, errorCode, errorMsg, adScreenType)
         } else {
             mainHandler.post {
-                reportNoImpression(adPosition, adType, placementSource, adId, errorCode, errorMsg)
+                reportNoImpression(adPosition, adType, placementSource, adId, errorCode, errorMsg, adScreenType)
             }
         }
     }
 
-    fun reportNoImpression(adPosition: String, adType: String, placementSource: String?, adId: String?, errorCode: String?, errorMsg: String?) {
+    fun reportNoImpression(adPosition: String, adType: String, placementSource: String?, adId: String?, errorCode: String?, errorMsg: String?, adScreenType: Int) {
         val cachedData = getDogData(adPosition)
         val params = mapOf(
             "ad_type" to adType,
@@ -197,7 +197,8 @@ object AdTracker {
             "ad_placement_source" to placementSource,
             "ad_placement_id" to adId,
             "errorcode" to errorCode,
-            "error_msg" to errorMsg
+            "error_msg" to errorMsg,
+            "ad_screen_type" to adScreenType
         )
         AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_noimpression", params)
     }

@@ -107,7 +107,7 @@ class AdsTest {
             override fun onAdLoaded(platform: AdPlatform, ad: Any?, placementId: Int, name: String) { heard += "loaded$placementId" }
             override fun onAdClicked(placementId: Int, name: String) {}
             override fun onAdShownOrFailed(placementId: Int, name: String) { heard += "failed$placementId:$name" }
-            override fun onAdClosed(placementId: Int, name: String) {}
+            override fun onAdClosed(placementId: Int, name: String) { heard += "closed$placementId" }
             override fun onAdTapped(placementId: Int, name: String) {}
         }
         val adapter = AdPlatformAdapter()
@@ -115,6 +115,12 @@ class AdsTest {
         adapter.loadBanner(app, 42, 50, 320, listener, 0)
         idle()
         assertEquals(listOf("failed41:" + IrvingDataMgr.getDogConfigText(41), "failed42:"), heard)
+        // a filled banner's shown and closed events, as the SDK would report them
+        val banner = Class.forName("ads.adcore.AdPlatformAdapter\$BannerCallback").declaredConstructors.single()
+            .apply { isAccessible = true }.newInstance(listener, adapter, { null }, 43) as BannerCallback
+        banner.onAdShown(AdError())
+        banner.onAdClosed(AdError())
+        assertEquals(listOf("failed43:", "closed43"), heard.drop(2))
         assertEquals(listOf("ad_request", "ad_request", "ad_request_success", "ad_noimpression", "ad_request_success",
             "ad_request_fail"), events.map { it.attributes })
 

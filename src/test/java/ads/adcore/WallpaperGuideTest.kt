@@ -34,6 +34,9 @@ class WallpaperGuideTest {
     private fun days() = PreferenceStore.getInt(WallpaperGuide.guideDaysKey)
     private fun today() = PreferenceStore.getInt("today_guide_millis")
     private fun last() = PreferenceStore.getLong("last_guide_millis")
+    private fun midnight() = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
     private fun guideOpened(): Boolean {
         val opened = started.nextStartedActivity?.component?.className == WallpaperHelperActivity::class.java.name
         while (started.nextStartedActivity != null) Unit
@@ -88,8 +91,13 @@ class WallpaperGuideTest {
         assertFalse(guideOpened())
         PreferenceStore.putInt(WallpaperGuide.guideDaysKey, 1)
         PreferenceStore.putInt("today_guide_millis", 2)
+        PreferenceStore.putLong("last_guide_millis", maxOf(midnight(), now - 11 * minute))
         WallpaperGuide.scheduleWallpaperGuide()
         assertFalse(guideOpened())
+        // that count belongs to the day of the last show; a later day starts again
+        PreferenceStore.putLong("last_guide_millis", now - 2 * 24 * 60 * minute)
+        WallpaperGuide.scheduleWallpaperGuide()
+        assertTrue(guideOpened())
         PreferenceStore.putInt("today_guide_millis", 1)
         PreferenceStore.putLong("last_guide_millis", now - 9 * minute)
         WallpaperGuide.scheduleWallpaperGuide()
@@ -107,9 +115,7 @@ class WallpaperGuideTest {
 
     @Test
     fun isSameDayComparesCalendarDates() {
-        val midnight = Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        }.timeInMillis
+        val midnight = midnight()
         assertTrue(GuideTimer.isSameDay(System.currentTimeMillis()))
         assertTrue(GuideTimer.isSameDay(midnight))
         assertFalse(GuideTimer.isSameDay(midnight - 1))
