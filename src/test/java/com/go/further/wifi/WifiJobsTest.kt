@@ -32,6 +32,7 @@ import com.go.further.wifi.fragments.home.HomeSpeedTestFragment
 import com.go.further.wifi.manager.WifiManagerWrapper
 import com.google.android.material.textfield.TextInputEditText
 import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.mockwebserver.Dispatcher
@@ -39,6 +40,8 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -261,6 +264,21 @@ class WifiJobsTest {
             EventBus.getDefault().unregister(counter)
             System.clearProperty("speedtest.baseurl")
             server.shutdown()
+        }
+    }
+
+    @Test
+    fun speedTestWithUnreachableServerEndsAtZero() {
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty("speedtest.baseurl", "http://127.0.0.1:$port/")
+        grant(); wifi("Home")
+        try {
+            runBlocking { withTimeout(10000) {
+                assertEquals(0f, WifiManagerWrapper.upSpeedTest(), 0f)
+                assertEquals(0f, WifiManagerWrapper.downSpeedTest(), 0f)
+            } }
+        } finally {
+            System.clearProperty("speedtest.baseurl")
         }
     }
 

@@ -61,7 +61,7 @@ object WifiManagerWrapper {
 
     private var cachedLatency: Int = 0
     private var lastTime:Long = 0
-    private var scanCompleted: Boolean = false
+    @Volatile private var scanCompleted: Boolean = false
     private var wifiManager: WifiManager? = null
     private lateinit var executor: ExecutorService
     /**
@@ -70,8 +70,7 @@ object WifiManagerWrapper {
      */
     private val pingResults = IntArray(6)
     /**
-     * Grows by 4000 ms on every timed-out ping and is never reset here, so it carries into later
-     * pingTest calls.
+     * Grows by 4000 ms on every timed-out ping; each pingTest starts again from 6000 ms.
      */
     private var pingTimeout:Int = 6000
 
@@ -83,12 +82,13 @@ object WifiManagerWrapper {
         val process = Runtime.getRuntime().exec("ip neighbor")
         process.waitFor()
         if (process.exitValue() != 0) {
-            return res
+            return res.also { process.destroy() }
         }
 
         val reader = BufferedReader(InputStreamReader(process.inputStream, "UTF-8"))
         while (true) {
-            val line = reader.readLine() ?: return res
+            // destroy also closes the process's streams
+            val line = reader.readLine() ?: return res.also { process.destroy() }
             val parts = line.split("\\s+".toRegex())
             // Entries with no lladdr (for example FAILED ones) have too few fields to hold a MAC.
             if (parts.size <= 4) {
@@ -224,7 +224,8 @@ object WifiManagerWrapper {
             val empty = ByteArray(0)
             val pingPacket: DatagramPacket = DatagramPacket(empty, 0, 0)
             val udpSocket = DatagramSocket()
-            run {
+            // use closes the socket however the sweep ends
+            udpSocket.use {
                 var i = minRange
                 while (i <= maxRange) {
                     // Checked before each address so cancelling the coroutine stops the sweep
@@ -257,7 +258,6 @@ object WifiManagerWrapper {
                     i++
                 }
             }
-            udpSocket.close()
         }
         return devices
     }
@@ -341,6 +341,7 @@ object WifiManagerWrapper {
 
         return withContext(Dispatchers.IO) {
             var resultType = 0
+            pingTimeout = 6000
             // Resolution goes through getRemoteAddress, which may try the lookup twice. The ping
             // is a TCP connect to port 80.
             val remoteInet = getRemoteAddress("www.baidu.com")
@@ -798,8 +799,10 @@ object WifiManagerWrapper {
             while (isActive && loop < timeout) {
                 delay(interval)
                 // Samples count toward the 50-sample limit only after a transfer has started.
-                // Sampling then lasts about 50 × 300 ms = 15 s.
+                // Sampling then lasts about 50 × 300 ms = 15 s. If every upload ended before
+                // writing, none will start, and the test ends with 0.
                 if (startTime <= 0) {
+                    if (jobs.all { it == null || it.isCompleted }) break
                     continue
                 }
 
@@ -915,7 +918,10 @@ object WifiManagerWrapper {
             val interval: Long = 300
             while (isActive && loop < timeout) {
                 delay(interval)
+                // If every download ended without a response, none will start, and the test ends
+                // with 0.
                 if (startTime <= 0) {
+                    if (jobs.all { it == null || it.isCompleted }) break
                     continue
                 }
 
