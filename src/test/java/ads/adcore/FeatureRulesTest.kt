@@ -102,8 +102,8 @@ class FeatureRulesTest {
     }
 
     @Test fun garbagePhases() {
-        scan(40).run { assertEquals(listOf(0), states); assertEquals(listOf(2.5f, 50f), listOf(sizes.first(), sizes.last())) }
-        scan(80).run { assertEquals(listOf(0, 1), states); assertEquals(50, sizes.size); assertEquals(100f, sizes.last()) }
+        scan(40).run { assertEquals(listOf(0), states); assertEquals(listOf(2.5f, 40f), listOf(sizes.first(), sizes.last())) }
+        scan(80).run { assertEquals(listOf(0, 1), states); assertEquals(50, sizes.size); assertEquals(80f, sizes.last()) }
         scan(300).run { assertEquals(listOf(0, 1), states); assertEquals(100f, sizes[49]); assertTrue(sizes.last() in 100f..300f) }
     }
 

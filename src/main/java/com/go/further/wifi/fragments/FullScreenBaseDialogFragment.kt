@@ -8,6 +8,6 @@ open class FullScreenBaseDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle only takes effect before the dialog is created, hence onCreate.
-        setStyle(STYLE_NORMAL, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        setStyle(STYLE_NORMAL, R.style.Theme_AppCompat_DayNight_NoActionBar)
     }
 }

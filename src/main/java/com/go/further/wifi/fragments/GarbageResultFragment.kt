@@ -86,7 +86,7 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
     fun initViews() {
         dataBinding.h.setText(
             getString(R.string.scanned_rubbish,
-                formatSize(startTime.toDouble())))
+                formatSize(totalSize)))
 
         dataBinding.i.text = formatSize(totalSize, true)
 
@@ -135,6 +135,7 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
                 animator?.start()
             }
             1 -> {
+                animator?.cancel()
                 animator = createGradientAnimator(2000L, intArrayOf(0xffff9a6a.toInt(), 0xfffacd4b.toInt()), intArrayOf(0xff74d953.toInt(), 0xff5fdfb2.toInt()))
                 animator?.start()
             }

@@ -16,7 +16,7 @@ class DeviceScanPresent : BaseScanPresenter(){
 
     var job: Job?=null
     override fun startCheck() {
-        view?.getScope()?.launch {
+        job = view?.getScope()?.launch {
             // A null local address throws here and ends the scan coroutine.
             val myIp = WifiManagerWrapper.localIp!!
             val myDevice = WifiDevice(

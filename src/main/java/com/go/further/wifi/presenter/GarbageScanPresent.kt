@@ -55,12 +55,12 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
                     duration = 5000
                 }
 
-                // Phase 0 is 20 steps of 100 ms, taking the value from 2.5 to 50.
+                // Phase 0 is 20 steps of 100 ms, taking the value from 2.5 to 50, or to a smaller total.
                 view?.setAnimationState(0)
                 var index = 0
                 var progress = 0F
                 while (true) {
-                    progress = 2.5f * (1 + index)
+                    progress = minOf(2.5f * (1 + index), total)
                     view?.showSize(progress)
                     view?.onProgressUpdate(((progress * 500) / total).toInt())
                     delay(100)
@@ -75,11 +75,11 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
                     return@launch
                 }
 
-                // Phase 1 is 30 steps of 100 ms, taking the value from about 51.7 to 100.
+                // Phase 1 is 30 steps of 100 ms, taking the value from about 51.7 to 100, or to a smaller total.
                 view?.setAnimationState(1)
                 index = 0
                 while (true) {
-                    progress = ((5 * (1 + index)) / 3F) + 50
+                    progress = minOf(((5 * (1 + index)) / 3F) + 50, total)
                     view?.showSize(progress)
                     view?.onProgressUpdate(((progress * 500) / total).toInt())
                     delay(100)

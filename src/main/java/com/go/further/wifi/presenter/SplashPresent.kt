@@ -7,6 +7,7 @@ import ads.adcore.SplashPresenter
 import ads.adcore.ToastUtil
 import com.go.further.wifi.BaseApplication
 import com.go.further.wifi.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -36,6 +37,8 @@ class SplashPresent : SplashPresenter() {
                     delay(50)
                 } catch (e: Exception) {
                     // 捕获异常，防止因为 View 销毁导致的 crash
+                    // A closed screen cancels the scope, and that cancellation ends the loop.
+                    if (e is CancellationException) throw e
                 }
                 // 别忘了用 ? 调用，防止页面销毁后报错
                 view?.setProgress(i)

@@ -6,6 +6,7 @@ import ads.adcore.PreferenceStore
 import ads.adcore.ToastUtil
 import com.go.further.wifi.BaseApplication
 import com.go.further.wifi.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,7 +30,8 @@ class SplashResumePresent : BasePresent() {
                 try {
                     delay(50)
                 } catch (e: Exception) {
-                    // the progress keeps going even if the delay fails
+                    // the progress keeps going even if the delay fails, unless the screen was closed
+                    if (e is CancellationException) throw e
                 }
                 getView()?.setPosition(i)
             }

@@ -86,7 +86,7 @@ class MyScrollTextView : TextSwitcher, ViewSwitcher.ViewFactory {
                 timer?.purge()
             }
             timer = null
-            index = 0
+            index = -1
         } else if (index < texts!!.size) {
             setText(texts!![index])
         }
@@ -110,6 +110,7 @@ class MyScrollTextView : TextSwitcher, ViewSwitcher.ViewFactory {
         if (timer != null) {
             timer?.cancel()
         }
+        timer = null
         super.onDetachedFromWindow()
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -61,6 +62,13 @@ class AppShellTest {
         assertNull(ShadowDialog.getLatestDialog())
         idle(6000)
         assertEquals(MainActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+
+        // a splash closed while its progress runs goes no further
+        val closed = Robolectric.buildActivity(SplashActivity::class.java).setup().also { idle(1000) }
+        closed.pause().stop().destroy()
+        idle(6000)
+        assertFalse(closed.get().isFinishing)
+        assertTrue(closed.get().findViewById<ProgressBar>(R.id.splash_progress).progress < 100)
     }
 
     @Test
@@ -75,6 +83,10 @@ class AppShellTest {
         idle(6000)
         assertTrue(splash.get().isFinishing)
         splash.pause().stop().destroy()
+        val closed = Robolectric.buildActivity(SplashActivity::class.java, resume).setup().also { idle(1000) }
+        closed.pause().stop().destroy()
+        idle(6000)
+        assertFalse(closed.get().isFinishing)
 
         BaseApplication.skipResumeSplash = true
         main.pause().stop()

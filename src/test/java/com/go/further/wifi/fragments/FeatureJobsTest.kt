@@ -8,6 +8,8 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import ads.adcore.CheckThrottle
 import com.go.further.wifi.BaseApplication
@@ -100,6 +102,9 @@ class FeatureJobsTest {
         val h = home()
         val t0 = SystemClock.uptimeMillis()
         button(h).performClick()
+        h.childFragmentManager.executePendingTransactions()
+        val dialog = (h.childFragmentManager.fragments.last() as DialogFragment).dialog!!
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.window!!.attributes.width)
         val i = started()
         assertTrue(SystemClock.uptimeMillis() - t0 >= minMs)
         idle(0)
@@ -130,6 +135,7 @@ class FeatureJobsTest {
         val texts = done(i, 10000) { r = it as GarbageResultFragment }
         assertEquals(listOf(s(R.string.clean_up), s(R.string.clear_junk_files), s(R.string.hey_garbage_cleaned, "250KB")), texts)
         val b = r!!.dataBinding
+        assertEquals(s(R.string.scanned_rubbish, "250KB"), b.h.text.toString())
         assertEquals(listOf("0KB", "0KB", "0KB", "0KB"), listOf(b.i, b.k, b.f, b.c).map { it.text.toString() })
         assertTrue(CheckThrottle.isRecentlyChecked("garbage"))
     }
