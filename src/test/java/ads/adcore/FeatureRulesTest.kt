@@ -120,14 +120,17 @@ class FeatureRulesTest {
             idle(1000)
         }
         assertEquals(app.getString(R.string.back), btn.text.toString())
-        idle(500)
-        assertEquals(app.getString(R.string.battery_handle_items, n - 1), count.text.toString())
         a.onBackPressed()
-        assertEquals(app.getString(R.string.battery_handle_items, n - 2), count.text.toString())
         assertFalse(a.isFinishing)
-        idle(500L * (n - 2))
-        assertTrue(a.supportFragmentManager.findFragmentById(R.id.fragment_container) !is OptimizeDoneFragment)
-        idle(500)
+        // The list's animations move the looper clock on by more than is idled, so the rows are
+        // followed as they go rather than timed.
+        val seen = mutableListOf<String>()
+        var t = 0
+        while (a.supportFragmentManager.findFragmentById(R.id.fragment_container) !is OptimizeDoneFragment && t++ < 20 * n) {
+            seen += count.text.toString()
+            idle(100)
+        }
+        assertEquals((n - 1 downTo 0).map { app.getString(R.string.battery_handle_items, it) }, seen.distinct())
         assertTrue(a.supportFragmentManager.findFragmentById(R.id.fragment_container) is OptimizeDoneFragment)
         assertTrue(CheckThrottle.isRecentlyChecked("battery_save"))
     }
