@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
@@ -95,17 +94,17 @@ object WifiManagerWrapper {
                 continue
             }
 
-            val nIp = parts[0]
+            val ip = parts[0]
             // This only fills in devices already in the map and never adds new ones.
-            if (res[nIp] == null) {
+            if (res[ip] == null) {
                 continue
             }
 
-            // nIp comes from the map's keys, so it is a literal address and no DNS lookup is made.
-            val addr = InetAddress.getByName(nIp)
+            // ip comes from the map's keys, so it is a literal address and no DNS lookup is made.
+            val addr = InetAddress.getByName(ip)
             if (!addr.isLinkLocalAddress && !addr.isLoopbackAddress) {
                 val mac = parts[4]
-                res[nIp]?.extraInfo = mac
+                res[ip]?.extraInfo = mac
             }
         }
     }
@@ -139,15 +138,15 @@ object WifiManagerWrapper {
                         continue;
                     }
 
-                    val nUpperLine = line.uppercase(Locale.US)
+                    val upperLine = line.uppercase(Locale.US)
                     // Skips the header row, which is the only line containing "IP" once
                     // upper-cased.
-                    if (nUpperLine.contains("IP")) {
+                    if (upperLine.contains("IP")) {
                         continue;
                     }
 
-                    val nIp = line.substring(0, 17).trim { it <= ' ' }
-                    if (null == res.get(nIp)) {
+                    val ip = line.substring(0, 17).trim { it <= ' ' }
+                    if (null == res.get(ip)) {
                         continue
                     }
 
@@ -157,11 +156,11 @@ object WifiManagerWrapper {
                         continue
                     }
 
-                    res.get(nIp)?.extraInfo =mac
+                    res.get(ip)?.extraInfo =mac
 
                     Logger.d("get mac "+ mac)
 
-                    Logger.d(res.get(nIp).toString())
+                    Logger.d(res.get(ip).toString())
                 }
 
                 br?.close()
@@ -175,7 +174,6 @@ object WifiManagerWrapper {
 
     fun init(context: Context) {
         wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
-        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         appContext = context.applicationContext
     }
 
@@ -459,7 +457,7 @@ object WifiManagerWrapper {
     fun toggleWifi() {
         // Apps cannot switch Wi-Fi on from API 29 onward, so the settings screen is opened
         // instead.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (null != wifiManager) {
                 wifiManager!!.setWifiEnabled(true)
             }
@@ -482,13 +480,13 @@ object WifiManagerWrapper {
         val data = resolveHostWithTime(url)
         // useTime is always a number string from resolveHostWithTime, so the conversion below
         // succeeds even when the lookup failed.
-        val `val` = data.get("useTime") as String?
+        val useTimeText = data.get("useTime") as String?
         val arr = data.get("remoteInet") as Array<InetAddress?>?
         if (arr != null) {
             return arr[0]
         }
 
-        val useTime = `val`!!.toInt()
+        val useTime = useTimeText!!.toInt()
         // A failed lookup is retried once, but only when it took over 10 s. A fast failure returns
         // null straight away.
         if (useTime > 10 * 1000) {
@@ -560,7 +558,7 @@ object WifiManagerWrapper {
     }
 
     fun describeLevel(level: Int): String {
-        val desc: String = if (level <= 0) {
+        return if (level <= 0) {
             "极弱"
         } else if (level == 1) {
             "较弱"
@@ -569,7 +567,6 @@ object WifiManagerWrapper {
         } else {
             "较强"
         }
-        return desc
     }
 
     /**
@@ -612,13 +609,13 @@ object WifiManagerWrapper {
             return null
         }
 
-    fun buildConfiguration(ssid: String?, p: String?): WifiConfiguration? {
+    fun buildConfiguration(ssid: String?, password: String?): WifiConfiguration? {
         val conf = WifiConfiguration()
         // The framework expects the SSID and key in double quotes. A null key builds an open
         // (NONE) configuration.
         conf.SSID = "\"$ssid\""
-        if (null != p) {
-            conf.preSharedKey = "\"$p\""
+        if (null != password) {
+            conf.preSharedKey = "\"$password\""
             conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK)
             conf.status = WifiConfiguration.Status.ENABLED
         } else {
@@ -775,10 +772,10 @@ object WifiManagerWrapper {
                             val filePart =
                                 MultipartBody.Part.createFormData("file", "fileName", fileBody)
                             try {
-                                val besr = RetrofitManager.get().create(
+                                val service = RetrofitManager.get().create(
                                     SpeedTestService::class.java
                                 )
-                                besr.upload(filePart)
+                                service.upload(filePart)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                             }
@@ -794,9 +791,9 @@ object WifiManagerWrapper {
             val results = ArrayList<Float>()
             var loop = 0
             var totalSize: Long = 0
-            val timeout = 50
+            val maxSamples = 50
             val interval: Long = 300
-            while (isActive && loop < timeout) {
+            while (isActive && loop < maxSamples) {
                 delay(interval)
                 // Samples count toward the 50-sample limit only after a transfer has started.
                 // Sampling then lasts about 50 × 300 ms = 15 s. If every upload ended before
@@ -818,7 +815,7 @@ object WifiManagerWrapper {
 
                 // Speeds are bytes per millisecond times ratio, which formatSpeed labels KB/s. For
                 // example, 3,000,000 bytes in 300 ms with ratio 1 gives 10000.
-                val subSpeed = (subSize.toFloat() / subTime).toFloat()
+                val subSpeed = subSize.toFloat() / subTime
                 val speedPerSec = size.toFloat() / elapsed * ratio
 
                 EventBus.getDefault().post(SpeedEvent(speedPerSec, 1))
@@ -867,10 +864,10 @@ object WifiManagerWrapper {
                 try {
                     jobs[i] = async(executor.asCoroutineDispatcher()) {
                         try {
-                            val beser = RetrofitManager.get().create(
+                            val service = RetrofitManager.get().create(
                                     SpeedTestService::class.java
                                 )
-                            val body = beser.download()
+                            val body = service.download()
 
                             // For downloads, the clock starts once the first response is returned,
                             // before any body bytes are read.
@@ -914,9 +911,9 @@ object WifiManagerWrapper {
             val results = ArrayList<Float>()
             var loop = 0
             var totalSize: Long = 0
-            val timeout = 50
+            val maxSamples = 50
             val interval: Long = 300
-            while (isActive && loop < timeout) {
+            while (isActive && loop < maxSamples) {
                 delay(interval)
                 // If every download ended without a response, none will start, and the test ends
                 // with 0.
@@ -935,7 +932,7 @@ object WifiManagerWrapper {
                 val subTime = (System.currentTimeMillis() - lastTime)
                 lastTime = System.currentTimeMillis()
 
-                val subSpeed = (subSize.toFloat() / subTime).toFloat()
+                val subSpeed = subSize.toFloat() / subTime
                 val speedPerSec = size.toFloat() / elapsed * ratio
 
                 EventBus.getDefault().post(SpeedEvent(speedPerSec, 0))
