@@ -10,9 +10,9 @@ import com.milelia.record.db.adx.DogData
  */
 object AdTracker {
     @JvmField
-    val requestStartTimes = java.util.HashMap<String, Long?>()
+    val requestStartTimes = HashMap<String, Long?>()
     @JvmField
-    val dogDataCache = java.util.HashMap<String?, DogData?>()
+    val dogDataCache = HashMap<String?, DogData?>()
     @JvmField
     var mainHandler = Handler(Looper.getMainLooper())
 
@@ -22,7 +22,7 @@ object AdTracker {
         val cached = dogDataCache[adPosition]
         return cached ?: run {
             // A non-numeric position throws NumberFormatException here.
-            val data = ads.adcore.AdLoader2.getDogData(adPosition.toInt())
+            val data = AdLoader2.getDogData(adPosition.toInt())
             dogDataCache[adPosition] = data
             data
         }
@@ -45,7 +45,7 @@ object AdTracker {
                 "ad_id" to data?.dog_config?.getOrNull(0)?.ad_id,
                 "ad_screen_type" to adScreenType
             )
-            AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_request", params)
+            AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_request", params)
         } else {
             // When posted, the start time is taken when the looper runs the block, not at call
             // time, so the posting delay is left out of load_duration.
@@ -69,7 +69,7 @@ object AdTracker {
             "ad_id" to data?.dog_config?.getOrNull(0)?.ad_id,
             "ad_screen_type" to adScreenType
         )
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_request", params)
+        AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_request", params)
     }
 
     fun trackRequestSuccess(adType: String, adPosition: String, adScreenType: Int = 0) {
@@ -98,7 +98,7 @@ object AdTracker {
             "load_duration" to duration,
             "ad_screen_type" to adScreenType
         )
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_request_success", params)
+        AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_request_success", params)
     }
 
     fun trackRequestFail(adType: String, adPosition: String, errorCode: String?, errorMsg: String?, adScreenType: Int = 0) {
@@ -126,7 +126,7 @@ object AdTracker {
             "error_msg" to errorMsg,
             "ad_screen_type" to adScreenType
         )
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_request_fail", params)
+        AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_request_fail", params)
     }
 
     fun trackShouldImpression(adType: String, adPosition: String) {
@@ -148,7 +148,7 @@ object AdTracker {
             "ad_id" to cachedData?.dog_config?.getOrNull(0)?.ad_id,
             "ad_session_id" to ""
         )
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_should_impression", params)
+        AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_should_impression", params)
     }
 
     fun trackImpression(adType: String, adPosition: String, placementSource: String?, adId: String?, adScreenType: Int = 0) {
@@ -173,7 +173,7 @@ object AdTracker {
             "ad_placement_id" to adId,
             "ad_screen_type" to adScreenType
         )
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_impression", params)
+        AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_impression", params)
     }
 
     fun trackNoImpression(adType: String, adPosition: String, placementSource: String?, adId: String?, errorCode: String?, errorMsg: String?, adScreenType: Int) {
@@ -200,7 +200,7 @@ object AdTracker {
             "error_msg" to errorMsg,
             "ad_screen_type" to adScreenType
         )
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_noimpression", params)
+        AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_noimpression", params)
     }
 
     fun trackClick(adType: String, adPosition: String, placementSource: String?, adId: String?, adScreenType: Int = 0) {
@@ -225,17 +225,17 @@ object AdTracker {
             "ad_placement_id" to adId,
             "ad_screen_type" to adScreenType
         )
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record("app_advertise", "ad_click", params)
+        AnalyticsHub.getInstance().getEventRecorder().record("app_advertise", "ad_click", params)
     }
 
     /**
      * Pass-through to the event recorder with no main-thread hop.
      */
     fun recordEventWithExtras(eventName: String, attributes: String, extMap: Map<String, Any>) {
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record(eventName, attributes, extMap)
+        AnalyticsHub.getInstance().getEventRecorder().record(eventName, attributes, extMap)
     }
 
     fun recordEvent(eventName: String, attributes: String) {
-        AnalyticsHub.Companion.getInstance().getEventRecorder().record(eventName, attributes)
+        AnalyticsHub.getInstance().getEventRecorder().record(eventName, attributes)
     }
 }

@@ -3,4 +3,4 @@ package ads.adcore
 /**
  * Fixes the GenericBase type argument to Any for all tasks.
  */
-abstract class BaseTask : ads.adcore.GenericBase<Any>()
+abstract class BaseTask : GenericBase<Any>()

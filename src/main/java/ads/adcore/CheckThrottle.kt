@@ -9,11 +9,11 @@ object CheckThrottle {
      * A null key becomes the text "null" in the preference name.
      */
     fun saveTimestamp(key: String?) {
-        ads.adcore.PreferenceStore.Companion.putLong("phony_util_" + key, System.currentTimeMillis())
+        PreferenceStore.putLong("phony_util_" + key, System.currentTimeMillis())
     }
 
     fun getLastCheckTime(key: String?): Long {
-        return ads.adcore.PreferenceStore.Companion.getLong("phony_util_$key")
+        return PreferenceStore.getLong("phony_util_$key")
     }
 
     /**

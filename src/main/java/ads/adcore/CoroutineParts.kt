@@ -1,6 +1,8 @@
 package ads.adcore
 
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 // The types that the coroutine-like fragments of this package name, with the members they call.
@@ -18,10 +20,6 @@ fun interface CancelHandler {
     fun invoke(cause: Throwable?)
 }
 
-fun interface DisposableHandle {
-    fun dispose()
-}
-
 class CancelHandlerWrapper(private val handler: CancelHandler) : CancelHandler by handler
 
 class DisposableHandleWrapper(private val handle: DisposableHandle) : CancelHandler {
@@ -32,9 +30,7 @@ interface Cancellable<T> {
     fun invokeOnCancellation(handler: CancelHandler)
 }
 
-interface Continuation<T>
-
-interface UCont<T> : Continuation<T> {
+interface DispatchedContinuation<T> : Continuation<T> {
     fun getCachedContinuation(): CancellableContinuationImpl<T>?
 }
 
@@ -42,8 +38,6 @@ interface UCont<T> : Continuation<T> {
 class CancellableContinuationImpl<T>(val delegate: Continuation<T>, val resumeMode: Int) {
     fun isReusable(): Boolean = resumeMode == 2
 }
-
-interface DispatchedContinuation<T>
 
 interface FormatSource
 
@@ -58,8 +52,6 @@ typealias FlowBlock = suspend (FlowCollector<Any?>) -> Unit
 /** Thrown to stop a flow early; [owner] is the collector that stopped it. */
 class AbortFlowException(val owner: FlowCollector<*>) : java.util.concurrent.CancellationException("Flow aborted")
 
-typealias MainDispatcher = MainCoroutineDispatcher
-
 /** Stands in for a Main dispatcher that could not be created: any dispatch fails with the cause. */
 class FallbackDispatcher(val cause: Throwable?, val hint: String?) : MainCoroutineDispatcher() {
     override val immediate: MainCoroutineDispatcher get() = this
@@ -67,8 +59,6 @@ class FallbackDispatcher(val cause: Throwable?, val hint: String?) : MainCorouti
     override fun dispatch(context: CoroutineContext, block: Runnable) =
         throw IllegalStateException("Main dispatcher is missing" + (hint?.let { ": $it" } ?: ""), cause)
 }
-
-interface ParamFunctionN<out R>
 
 class Symbol(val symbol: String)
 

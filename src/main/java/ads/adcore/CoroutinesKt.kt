@@ -1,5 +1,8 @@
 package ads.adcore
 
+import kotlinx.coroutines.DisposableHandle
+import kotlin.coroutines.Continuation
+
 /**
  * 在 [Cancellable] 取消时调用以 [CancelHandlerWrapper] 包装的 [handler]。
  */
@@ -8,15 +11,15 @@ internal fun Cancellable<*>.invokeOnCancel(handler: CancelHandler) {
 }
 
 /**
- * 如果给定的 [Continuation] 是 [UCont] 且其缓存的 [CancellableContinuationImpl] 可重用，则返回该实例，
+ * 如果给定的 [Continuation] 是 [DispatchedContinuation] 且其缓存的 [CancellableContinuationImpl] 可重用，则返回该实例，
  * 否则新建。
  */
 internal fun <T> Continuation<T>.getOrCreateContinuation(): CancellableContinuationImpl<T> {
-    // Only UCont carries a cached continuation; any other continuation always gets a new wrapper
+    // Only DispatchedContinuation carries a cached continuation; any other continuation always gets a new wrapper
     // around itself.
-    if (this is UCont<*>) {
+    if (this is DispatchedContinuation<*>) {
         @Suppress("UNCHECKED_CAST")
-        val result = (this as UCont<T>).getCachedContinuation()
+        val result = (this as DispatchedContinuation<T>).getCachedContinuation()
 
         // 缓存实例可重用时直接返回
         if (result != null && result.isReusable()) return result

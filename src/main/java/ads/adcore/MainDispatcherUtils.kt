@@ -1,5 +1,6 @@
 package ads.adcore
 
+import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.internal.MainDispatcherFactory
 
 internal object MainDispatcherUtils {
@@ -29,7 +30,7 @@ internal object MainDispatcherUtils {
     fun createMainDispatcher(
         factory: MainDispatcherFactory,
         factories: List<MainDispatcherFactory>
-    ): MainDispatcher {
+    ): MainCoroutineDispatcher {
         // Any Throwable from the factory, including errors, becomes a fallback dispatcher instead
         // of propagating.
         return try {

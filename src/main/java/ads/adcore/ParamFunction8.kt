@@ -2,4 +2,4 @@ package ads.adcore
 
 /** A function with eight parameters. */
 interface ParamFunction8<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R> :
-    ParamFunctionN<R>
+    Function<R>

@@ -1,6 +1,6 @@
 package ads.adcore
 
-class SuspendValue<T> protected constructor() : ads.adcore.ChannelBase(false), ads.adcore.FlowSink<T>, ads.adcore.FlowReceiver<T> {
+class SuspendValue<T> protected constructor() : ChannelBase(false), FlowSink<T>, FlowReceiver<T> {
     override suspend fun await(): T {
         throw NullPointerException()
     }

@@ -1,6 +1,6 @@
 package ads.adcore
 
-class ActiveScopeJob(
+class InactiveScopeJob(
     override val job: JobScope
 ) : JobHolder {
     override val isActive: Boolean
