@@ -2,7 +2,7 @@ package ads.adcore
 
 import com.go.further.wifi.data.WifiDevice
 
-// EventBus events. The aliases join the names posted and subscribed (one class each).
+// EventBus events.
 class ConnectEvent(val status: Int, val ssid: String?)
 
 /** type: 1 upload, 0 download. */
@@ -14,8 +14,3 @@ class ScheduleEvent(val key: String)
 
 /** state: -1 Wi-Fi off, 0 not connected, 1 connected, 2 no location permission. */
 data class WifiStatus(var state: Int, val wifiName: String?)
-
-typealias DeviceUpdateEvent = DeviceFoundEvent
-typealias SpeedUpdateEvent = SpeedEvent
-typealias WifiStateEvent = WifiStatus
-typealias Subscribe = org.greenrobot.eventbus.Subscribe

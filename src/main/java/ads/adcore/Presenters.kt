@@ -46,8 +46,6 @@ abstract class SplashPresenter : BaseHandler<SplashView>() {
 
 abstract class GarbageScanPresenter : CheckPresenter<GarbageScanView>()
 
-typealias BaseGarbageScanPresenter = GarbageScanPresenter
-
 abstract class GarbageResultPresenter : BaseHandler<GarbageResultView>() {
     abstract fun startCountDown()
     abstract fun startGarbageClean()
@@ -67,16 +65,12 @@ abstract class SaveBatteryResultPresenter : BaseHandler<SaveBatteryResultView>()
 
 abstract class DeviceScanHandler : CheckPresenter<DeviceScanView>()
 
-typealias BaseScanPresenter = DeviceScanHandler
-
 abstract class NetSpeedUpPresenter : CheckPresenter<NetSpeedUpView>() {
     abstract fun checkNetwork()
     abstract fun shouldShowAd(): Boolean
 }
 
 abstract class WifiSafeCheckPresenter : CheckPresenter<WifiSafeCheckView>()
-
-typealias BaseCheckPresent = WifiSafeCheckPresenter
 
 abstract class HomeMePresenter : BaseHandler<HomeMeView>()
 

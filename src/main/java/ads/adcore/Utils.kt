@@ -38,9 +38,6 @@ object Logger {
     }
 }
 
-typealias AppLogger = Logger
-typealias LogHelper = Logger
-
 /** Key-value settings in the app's SharedPreferences; missing keys read as false / 0. */
 class PreferenceStore {
     companion object {
@@ -64,9 +61,6 @@ object FormatUtil {
 
     /** A random value between a and b (either order). */
     fun randomBetween(a: Double, b: Double): Double = minOf(a, b) + Random.nextDouble() * abs(a - b)
-    fun randomValue(a: Double, b: Double) = randomBetween(a, b)
-    fun generateValue(a: Double, b: Double) = randomBetween(a, b)
-    fun upperBound(a: Double, b: Double) = randomBetween(a, b)
 }
 
 object DeviceInfo {

@@ -56,7 +56,7 @@ class FeatureRulesTest {
         assertEquals("1.500", FormatUtil.format(1.5f, 3, true))
         repeat(1000) {
             assertTrue(FormatUtil.randomBetween(15.5, 1.8) in 1.8..15.5)
-            assertTrue(FormatUtil.upperBound(2.33, 14.0) in 2.33..14.0)
+            assertTrue(FormatUtil.randomBetween(2.33, 14.0) in 2.33..14.0)
         }
     }
 

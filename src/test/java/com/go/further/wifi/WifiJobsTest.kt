@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ads.adcore.SpeedEvent
-import ads.adcore.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.go.further.wifi.activity.ContainerActivity
 import com.go.further.wifi.activity.DeviceResultActivity
 import com.go.further.wifi.activity.MainActivity

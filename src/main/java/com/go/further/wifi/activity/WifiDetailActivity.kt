@@ -17,7 +17,7 @@ import com.go.further.wifi.databinding.ActivityWifiDetailBinding
 import com.go.further.wifi.manager.WifiManagerWrapper
 import com.go.further.wifi.presenter.WifiDetailPresent
 import com.google.android.material.textfield.TextInputEditText
-import ads.adcore.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

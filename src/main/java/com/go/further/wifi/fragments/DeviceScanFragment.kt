@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import ads.adcore.DeviceScanHandler
 import ads.adcore.DeviceScanView
-import ads.adcore.DeviceUpdateEvent
+import ads.adcore.DeviceFoundEvent
 import com.go.further.wifi.R
 import com.go.further.wifi.activity.ContainerActivity
 import com.go.further.wifi.adapater.DeviceScanRecyclerViewAdapter
@@ -22,7 +22,7 @@ import com.go.further.wifi.data.WifiDevice
 import com.go.further.wifi.databinding.FragmentDeviceScanBinding
 import com.go.further.wifi.presenter.DeviceScanPresent
 import org.greenrobot.eventbus.EventBus
-import ads.adcore.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -67,7 +67,7 @@ class DeviceScanFragment : MVPBaseSubFragment<DeviceScanView,DeviceScanHandler>(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceUpdate(event: DeviceUpdateEvent){
+    fun onDeviceUpdate(event: DeviceFoundEvent){
         adapter.addDevice(event.device)
         // Scrolls to the last position, the row just added.
         dataBinding.recyclerView.smoothScrollToPosition(adapter.itemCount - 1)

@@ -48,7 +48,7 @@ class SaveBatteryResultFragment : MVPBaseFragment<SaveBatteryResultView, SaveBat
     fun pickRandomItems(): List<AppInfo2> {
         val availableItems = BaseApplication.items!!
         // This is the cap on how many apps are shown.
-        val maxMax = FormatUtil.upperBound(14.0, 2.33).toInt()
+        val maxMax = FormatUtil.randomBetween(14.0, 2.33).toInt()
         // Fewer apps than the limit: show a random 40-80% share of them
         val randomCount = if (availableItems.size < maxMax) {
             (availableItems.size * Random.nextDouble(0.4, 0.8))

@@ -20,7 +20,7 @@ import ads.adcore.Logger
 import ads.adcore.RetrofitManager
 import ads.adcore.SpeedEvent
 import ads.adcore.SpeedTestService
-import ads.adcore.WifiStateEvent
+import ads.adcore.WifiStatus
 import com.go.further.wifi.data.WifiDevice
 import java.io.BufferedReader
 import java.io.FileReader
@@ -628,7 +628,7 @@ object WifiManagerWrapper {
 
     private val wifiStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            // Events posted: ConnectEvent(-1) on an authentication error, and WifiStateEvent -1
+            // Events posted: ConnectEvent(-1) on an authentication error, and WifiStatus -1
             // when Wi-Fi is off, 1 when connected (with the SSID) and 0 when not connected.
             if (intent?.getAction()
                     ?.startsWith(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION) ?: false
@@ -642,12 +642,12 @@ object WifiManagerWrapper {
             } else if (intent?.getAction() == WifiManager.WIFI_STATE_CHANGED_ACTION) {
                 val ssid: String? = currentSsid
                 if (!isWifiEnabled) {
-                    EventBus.getDefault().post(WifiStateEvent(-1, null))
+                    EventBus.getDefault().post(WifiStatus(-1, null))
                 } else if (null != ssid) {
-                    EventBus.getDefault().post(WifiStateEvent(1, ssid))
+                    EventBus.getDefault().post(WifiStatus(1, ssid))
                     EventBus.getDefault().post(ConnectEvent(1, ssid))
                 } else {
-                    EventBus.getDefault().post(WifiStateEvent(0, null))
+                    EventBus.getDefault().post(WifiStatus(0, null))
                 }
             } else if (intent?.getAction()
                     ?.startsWith(WifiManager.NETWORK_STATE_CHANGED_ACTION) ?: false
@@ -655,12 +655,12 @@ object WifiManagerWrapper {
                 val ssid: String? = currentSsid
                 val connectNetworkInfo: NetworkInfo? = intent!!.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)
                 if (!isWifiEnabled) {
-                    EventBus.getDefault().post(WifiStateEvent(-1, null))
+                    EventBus.getDefault().post(WifiStatus(-1, null))
                 } else if (null != connectNetworkInfo && connectNetworkInfo.getState() === NetworkInfo.State.CONNECTED) {
-                    EventBus.getDefault().post(WifiStateEvent(1, ssid))
+                    EventBus.getDefault().post(WifiStatus(1, ssid))
                     EventBus.getDefault().post(ConnectEvent(1, ssid))
                 } else if (null != connectNetworkInfo && connectNetworkInfo.getState() === NetworkInfo.State.DISCONNECTED) {
-                    EventBus.getDefault().post(WifiStateEvent(0, null))
+                    EventBus.getDefault().post(WifiStatus(0, null))
                 }
             }
         }
@@ -1002,7 +1002,7 @@ object WifiManagerWrapper {
 
         // Generated once and reused until setLastTime is called again.
         if (cachedLatency <= 0) {
-            cachedLatency = FormatUtil.generateValue(33.0, 4.0).toInt()
+            cachedLatency = FormatUtil.randomBetween(33.0, 4.0).toInt()
         }
         return cachedLatency
     }

@@ -1,6 +1,6 @@
 package com.go.further.wifi.presenter
 
-import ads.adcore.BaseScanPresenter
+import ads.adcore.DeviceScanHandler
 import ads.adcore.DeviceFoundEvent
 import com.go.further.wifi.BaseApplication
 import com.go.further.wifi.R
@@ -12,7 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class DeviceScanPresent : BaseScanPresenter(){
+class DeviceScanPresent : DeviceScanHandler(){
 
     var job: Job?=null
     override fun startCheck() {

@@ -1,6 +1,6 @@
 package com.go.further.wifi.presenter
 
-import ads.adcore.BaseGarbageScanPresenter
+import ads.adcore.GarbageScanPresenter
 import ads.adcore.DeviceInfo
 import ads.adcore.FormatUtil
 import android.os.Bundle
@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class GarbageScanPresent : BaseGarbageScanPresenter() {
+class GarbageScanPresent : GarbageScanPresenter() {
 
     override fun startCheck() {
         // Nothing here resets the flag, so one presenter scans at most once.
@@ -34,7 +34,7 @@ class GarbageScanPresent : BaseGarbageScanPresenter() {
             }
 
             var duration = withContext(Dispatchers.IO) {
-                FormatUtil.randomValue(15.5, 1.8) * 1000
+                FormatUtil.randomBetween(15.5, 1.8) * 1000
             }.toInt()
 
             DeviceInfo.getGarbageSizes().let { garbageSizes ->

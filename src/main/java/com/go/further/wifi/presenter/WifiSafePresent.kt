@@ -1,13 +1,13 @@
 package com.go.further.wifi.presenter
 
-import ads.adcore.BaseCheckPresent
+import ads.adcore.WifiSafeCheckPresenter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
-class WifiSafePresent : BaseCheckPresent() {
+class WifiSafePresent : WifiSafeCheckPresenter() {
     private var checkJob: Job? = null
 
 

@@ -24,7 +24,7 @@ import com.go.further.wifi.fragments.NetOperateFragment
 import com.go.further.wifi.fragments.WifiListFragment
 import com.go.further.wifi.fragments.WifiSafeCheckFragment
 import com.go.further.wifi.manager.WifiManagerWrapper
-import ads.adcore.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeFeatureFragment : MVPBaseFragment<HomeFeatureView, HomeFeaturePresenter>(),

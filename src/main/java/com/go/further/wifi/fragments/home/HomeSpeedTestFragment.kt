@@ -17,15 +17,15 @@ import com.go.further.wifi.basemvp.MVPBaseFragment
 import com.go.further.wifi.databinding.FragmentSpeedTestBinding
 import com.go.further.wifi.manager.WifiManagerWrapper
 import com.go.further.wifi.presenter.SpeedTestPresent
-import ads.adcore.AppLogger
+import ads.adcore.Logger
 import ads.adcore.FormatUtil
 import ads.adcore.FragmentHost
 import ads.adcore.LifecycleScopeHolder
 import ads.adcore.SpeedTestPresenter
-import ads.adcore.SpeedUpdateEvent
+import ads.adcore.SpeedEvent
 import ads.adcore.WifiStatus
 import org.greenrobot.eventbus.EventBus
-import ads.adcore.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -200,10 +200,10 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        AppLogger.log( "homespeedtest onresume")
+        Logger.log( "homespeedtest onresume")
         // onResume starts the test itself; a state-1 event alone starts it only while resumed.
         if (WifiManagerWrapper.isConnected) {
-            AppLogger.log( "homespeedtest onresume starttest")
+            Logger.log( "homespeedtest onresume starttest")
             startSpeedTest()
         } else {
             Toast.makeText(requireContext(), R.string.wifi_not_connected, Toast.LENGTH_SHORT)
@@ -213,7 +213,7 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSpeedUpdate(speed: SpeedUpdateEvent) {
+    fun onSpeedUpdate(speed: SpeedEvent) {
 
         val speedTxt = WifiManagerWrapper.formatSpeed(speed.speed)
 
@@ -261,17 +261,17 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
             // disconnected
             0->{
                 stopSpeedTest()
-                AppLogger.log("homespeedtest stoptest DISCONNECT" )
+                Logger.log("homespeedtest stoptest DISCONNECT" )
             }
             // wifi off
             -1 -> {
                 stopSpeedTest()
-                AppLogger.log("homespeedtest stoptest OFF" )
+                Logger.log("homespeedtest stoptest OFF" )
             }
             // location permission missing
             2->{
                 stopSpeedTest()
-                AppLogger.log("homespeedtest stoptest PERMISSION_LOSS" )
+                Logger.log("homespeedtest stoptest PERMISSION_LOSS" )
             }
             // connected
             1 -> {
@@ -279,7 +279,7 @@ class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPre
                 // case.
                 if(isResumed)
                 {
-                    AppLogger.log("homespeedtest stoptest CONNECTED" )
+                    Logger.log("homespeedtest stoptest CONNECTED" )
                     startSpeedTest()
                 }
 
