@@ -22,7 +22,7 @@ object AdTracker {
         val cached = dogDataCache[adPosition]
         return cached ?: run {
             // A non-numeric position throws NumberFormatException here.
-            val data = AdLoader2.getDogData(adPosition.toInt())
+            val data = AdLoadUtil.getDogData(adPosition.toInt())
             dogDataCache[adPosition] = data
             data
         }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.net.wifi.ScanResult
-import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
@@ -64,16 +63,11 @@ object FormatUtil {
 }
 
 object DeviceInfo {
-    val manufacturer: String get() = Build.MANUFACTURER
-    val model: String get() = Build.MODEL
-
-    fun currentTime(): Long = System.currentTimeMillis()
-
     /** The installed apps, except [except]. */
-    fun listPackages(context: Context, except: String): MutableList<AppInfo2> {
+    fun listPackages(context: Context, except: String): MutableList<InstalledApp> {
         val pm = context.packageManager
         return pm.getInstalledApplications(0).filter { it.packageName != except }
-            .mapTo(ArrayList()) { AppInfo2(it.loadLabel(pm).toString(), it.packageName, it.loadIcon(pm)) }
+            .mapTo(ArrayList()) { InstalledApp(it.loadLabel(pm).toString(), it.packageName, it.loadIcon(pm)) }
     }
 
     private val adFolder = Regex("(?i)(^|/)(ads?|advert\\w*|splash\\w*)(/|$)")
@@ -141,19 +135,7 @@ object DensityUtil {
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }
 
-object CollectionUtil {
-    fun <T> take(list: List<T>, count: Int): List<T> = list.take(count)
-}
-
-object ListUtil {
-    fun <T> shuffled(list: List<T>): List<T> = list.shuffled()
-}
-
-object PairFactory {
-    fun create(key: String, value: String) = key to value
-}
-
-object MapBuilder {
+object FunctionTracker {
     /** Records a function use with its parameter. */
     fun track(param: Pair<String, String>) = AdTracker.recordEventWithExtras("app_function", "function_click", mapOf(param))
 }
@@ -171,10 +153,9 @@ object RetrofitManager {
 @Target(AnnotationTarget.CLASS)
 annotation class ApiConfig(val baseurl: String)
 
-@Suppress("ClassName")
-object vv1 {
+object DeviceUtil {
     /** The devices to show: one per ip, first kept, order kept. */
-    fun A(list: List<WifiDevice>): List<WifiDevice> = list.distinctBy { it.ip }
+    fun distinctByIp(list: List<WifiDevice>): List<WifiDevice> = list.distinctBy { it.ip }
 }
 
 interface FragmentHost {
@@ -185,4 +166,4 @@ interface ScanResultListener {
     fun onScanResult(wifiDetail: ScanResult)
 }
 
-class AppInfo2(val label: String, val packageName: String, val icon: Drawable)
+class InstalledApp(val label: String, val packageName: String, val icon: Drawable)

@@ -42,7 +42,7 @@ interface GarbageResultView : BaseView {
 
 interface SaveBatteryScanView : BaseView {
     fun getScope(): LifecycleCoroutineScope
-    fun addPackageInfo(packageInfo: AppInfo2)
+    fun addPackageInfo(packageInfo: InstalledApp)
     fun onProgressUpdate(progress: Int)
     fun onScanFinished()
 }

@@ -50,7 +50,7 @@ class AdsTest {
             override fun onAdClosed(error: AdError?) {}
             override fun onAdRequested() { calls += "requested" }
         }
-        val banner = AdLoader2.loadBannerAd(app, 21, 50, 320, cb, 1)
+        val banner = AdLoadUtil.loadBannerAd(app, 21, 50, 320, cb, 1)
         assertEquals(mapOf("ad_type" to "banner", "ad_position" to "21__true", "ad_source" to "topon",
             "ad_id" to "b21", "ad_screen_type" to 1), ev("ad_request"))
         assertEquals(320, banner.layoutParams.width)
@@ -69,10 +69,10 @@ class AdsTest {
         assertEquals("n", ev("ad_click")["ad_placement_id"])
 
         events.clear()
-        AdLoader2.loadInterstitialAd(app, 22, InterstitialListenerBase())
+        AdLoadUtil.loadInterstitialAd(app, 22, InterstitialListenerBase())
         assertNull(ev("ad_request")["ad_id"])
         // a config with no entries is loaded with an empty id too
-        AdLoader2.loadSplashAd(app, 23, 1080, 1920, null)
+        AdLoadUtil.loadSplashAd(app, 23, 1080, 1920, null)
         idle()
         assertEquals(listOf("ad_request@22_daData is null_true", "ad_request@23_ads config is empty_true",
             "ad_request_success@22", "ad_noimpression@22", "ad_request_fail@23"), attrs())
@@ -116,7 +116,7 @@ class AdsTest {
         idle()
         assertEquals(listOf("failed41:" + IrvingDataMgr.getDogConfigText(41), "failed42:"), heard)
         // a filled banner's shown and closed events, as the SDK would report them
-        val banner = Class.forName("ads.adcore.AdPlatformAdapter\$BannerCallback").declaredConstructors.single()
+        val banner = Class.forName("ads.adcore.AdPlatformAdapter\$BannerListener").declaredConstructors.single()
             .apply { isAccessible = true }.newInstance(listener, adapter, { null }, 43) as BannerCallback
         banner.onAdShown(AdError())
         banner.onAdClosed(AdError())

@@ -108,7 +108,7 @@ class FeatureRulesTest {
     }
 
     @Test fun batteryCountDownAndRemoval() {
-        BaseApplication.items = MutableList(20) { AppInfo2("app$it", "p$it", ColorDrawable()) }
+        BaseApplication.items = MutableList(20) { InstalledApp("app$it", "p$it", ColorDrawable()) }
         val a = container("save_battery_scan_result")
         val f = a.supportFragmentManager.findFragmentById(R.id.fragment_container) as SaveBatteryResultFragment
         val n = f.items.size

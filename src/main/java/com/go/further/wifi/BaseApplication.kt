@@ -5,9 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import ads.adcore.AdLoader2
+import ads.adcore.AdLoadUtil
 import ads.adcore.AdPlatformAdapter
-import ads.adcore.AppInfo2
+import ads.adcore.InstalledApp
 import ads.adcore.ToponConfig
 import ads.adcore.WallpaperGuide
 import com.go.further.wifi.activity.SplashActivity
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 class BaseApplication : Application() {
 
     companion object {
-        var items: MutableList<AppInfo2>? = null
+        var items: MutableList<InstalledApp>? = null
         var appContext: Context? = null
         var instance: BaseApplication? = null
         // Set before leaving for another app's screen (e.g. the wallpaper picker); the next return skips the resume splash.
@@ -33,7 +33,7 @@ class BaseApplication : Application() {
         appContext = applicationContext
         WifiManagerWrapper.init(this)
         WallpaperGuide.registerMatchCallback()
-        AdLoader2.initTopon(this, ToponConfig())
+        AdLoadUtil.initTopon(this, ToponConfig())
         EventBus.getDefault().register(AdPlatformAdapter())
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import ads.adcore.AdLoader2
+import ads.adcore.AdLoadUtil
 import ads.adcore.BannerListenerBase
 import ads.adcore.DaManager
 import ads.adcore.FragmentHost
@@ -54,7 +54,7 @@ class ContainerActivity : AppCompatActivity(), FragmentHost, OptimizeDoneFragmen
     private fun createFragment(name: String, args: Bundle): Fragment? = when (name) {
         "feature_done" -> {
             val size = OptimizeDoneFragment.getBannerSize(this)
-            val banner = AdLoader2.loadBannerAd(this, BANNER_SLOT, size.first, size.second, BannerListenerBase())
+            val banner = AdLoadUtil.loadBannerAd(this, BANNER_SLOT, size.first, size.second, BannerListenerBase())
             // args doubles as the device bundle: its "extra_data" list, if any, makes the second text a link.
             OptimizeDoneFragment.newInstance(
                 args.getString("key_title") ?: "",

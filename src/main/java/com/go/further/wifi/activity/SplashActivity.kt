@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import ads.adcore.AdLoader
-import ads.adcore.AdLoader2
+import ads.adcore.AdLoadUtil
 import ads.adcore.PreferenceStore
 import ads.adcore.SplashAd
 import ads.adcore.SplashView
@@ -68,7 +68,7 @@ class SplashActivity : AppCompatActivity(), AdLoader {
         // startProgress runs again after the privacy dialog; load once.
         if (splashAd != null) return
         val metrics = resources.displayMetrics
-        splashAd = AdLoader2.loadSplashAd(this, SPLASH_SLOT, metrics.widthPixels, metrics.heightPixels, null)
+        splashAd = AdLoadUtil.loadSplashAd(this, SPLASH_SLOT, metrics.widthPixels, metrics.heightPixels, null)
     }
 
     override fun setPosition(position: Int) {

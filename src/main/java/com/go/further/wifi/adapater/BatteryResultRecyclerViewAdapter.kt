@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.adcore.AppInfo2
+import ads.adcore.InstalledApp
 import com.go.further.wifi.R
 
 /**
  * Holds a whole replacement list of apps, and every row's state icon is shown selected.
  */
 class BatteryResultRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val apps: ArrayList<AppInfo2> = ArrayList()
+    private val apps: ArrayList<InstalledApp> = ArrayList()
 
     class AppItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val iconView: ImageView
@@ -39,7 +39,7 @@ class BatteryResultRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewH
      * Swaps the whole list and rebinds every row. Changes made later to the passed list itself are
      * not reflected here.
      */
-    fun replaceApps(list: List<AppInfo2>) {
+    fun replaceApps(list: List<InstalledApp>) {
         apps.clear()
         apps.addAll(list)
         notifyDataSetChanged()

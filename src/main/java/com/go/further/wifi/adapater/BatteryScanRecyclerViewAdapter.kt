@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.adcore.AppInfo2
+import ads.adcore.InstalledApp
 import com.go.further.wifi.R
 
 /**
  * Grows one app at a time while a scan runs. Nothing here removes or resets entries.
  */
 class BatteryScanRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val apps: ArrayList<AppInfo2> = ArrayList()
+    private val apps: ArrayList<InstalledApp> = ArrayList()
 
     class PackageItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val nameView: TextView
@@ -25,7 +25,7 @@ class BatteryScanRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    fun addApp(appInfo: AppInfo2) {
+    fun addApp(appInfo: InstalledApp) {
         apps.add(appInfo)
         // Notifies only the new last position. With four apps present, the fifth is inserted at
         // index 4.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.adcore.vv1
+import ads.adcore.DeviceUtil
 import com.go.further.wifi.R
 import com.go.further.wifi.data.WifiDevice
 
@@ -27,9 +27,9 @@ class DeviceResultRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
     fun setDevices(list: List<WifiDevice>?) {
         devices.clear()
-        // Callers must pass a non-null list, because `!!` throws on null. The rows show what vv1.A
-        // returns, not the list as passed.
-        devices.addAll(vv1.A(list!!))
+        // Callers must pass a non-null list, because `!!` throws on null. The rows show what
+        // DeviceUtil.distinctByIp returns, not the list as passed.
+        devices.addAll(DeviceUtil.distinctByIp(list!!))
         notifyDataSetChanged()
     }
 

@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import ads.adcore.CheckThrottle
-import ads.adcore.DeviceInfo
 import ads.adcore.FormatUtil
 import ads.adcore.FragmentHost
 import ads.adcore.GarbageResultPresenter
@@ -38,7 +37,7 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
     var listener: FragmentHost? = null
     var clicked = false
 
-    var startTime = DeviceInfo.currentTime()
+    var startTime = System.currentTimeMillis()
 
     var animator: Animator? = null
 

@@ -9,12 +9,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.adcore.AppInfo2
+import ads.adcore.InstalledApp
 import ads.adcore.CheckThrottle
-import ads.adcore.CollectionUtil
 import ads.adcore.FormatUtil
 import ads.adcore.FragmentHost
-import ads.adcore.ListUtil
 import ads.adcore.SaveBatteryResultPresenter
 import ads.adcore.SaveBatteryResultView
 import com.go.further.wifi.BaseApplication
@@ -45,7 +43,7 @@ class SaveBatteryResultFragment : MVPBaseFragment<SaveBatteryResultView, SaveBat
      */
     var items = pickRandomItems()
 
-    fun pickRandomItems(): List<AppInfo2> {
+    fun pickRandomItems(): List<InstalledApp> {
         val availableItems = BaseApplication.items!!
         // This is the cap on how many apps are shown.
         val maxMax = FormatUtil.randomBetween(14.0, 2.33).toInt()
@@ -56,10 +54,7 @@ class SaveBatteryResultFragment : MVPBaseFragment<SaveBatteryResultView, SaveBat
         } else {
             maxMax
         }
-        return CollectionUtil.take(
-            ListUtil.shuffled(availableItems),
-            randomCount
-        )
+        return availableItems.shuffled().take(randomCount)
     }
 
     override fun getScope(): LifecycleCoroutineScope {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.adcore.AppInfo2
+import ads.adcore.InstalledApp
 import ads.adcore.CheckThrottle
 import ads.adcore.SaveBatteryScanPresenter
 import ads.adcore.SaveBatteryScanView
@@ -44,7 +44,7 @@ class SaveBatteryScanFragment : MVPBaseSubFragment<SaveBatteryScanView, SaveBatt
         present = BatteryScanPresent()
     }
 
-    override fun addPackageInfo(packageInfo: AppInfo2) {
+    override fun addPackageInfo(packageInfo: InstalledApp) {
         adapter.addApp(packageInfo)
         // Keeps the most recently added row in view.
         dataBinding.rvApps.smoothScrollToPosition(adapter.itemCount - 1)

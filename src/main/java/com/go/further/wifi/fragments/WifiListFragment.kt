@@ -10,8 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.adcore.MapBuilder
-import ads.adcore.PairFactory
+import ads.adcore.FunctionTracker
 import ads.adcore.ScanResultListener
 import com.go.further.wifi.R
 import com.go.further.wifi.activity.WifiDetailActivity
@@ -37,7 +36,7 @@ class WifiListFragment : FullScreenBaseDialogFragment(), ScanResultListener {
     }
 
     private fun trackFunction(functionId: String) {
-        MapBuilder.track(PairFactory.create("function_id", functionId))
+        FunctionTracker.track("function_id" to functionId)
     }
 
     override fun onScanResult(wifiDetail: ScanResult) {

@@ -1,5 +1,6 @@
 package ads.adcore
 
+import android.content.Context
 import android.widget.FrameLayout
 import com.anythink.banner.api.ATBannerView
 import com.milelia.record.db.adx.DogData
@@ -11,7 +12,7 @@ import com.rich.kkoo.ads.IrvingDataMgr
  * 通过云控数据获取广告 ID 加载广告，并包装回调以上报埋点。
  * 提供 Banner、Interstitial、Splash 三种广告位的加载入口。
  */
-object AdLoader2 {
+object AdLoadUtil {
 
     /**
      * 根据 slot ID 获取云控广告配置数据。
@@ -30,7 +31,7 @@ object AdLoader2 {
     /**
      * 使用 [toponConfig] 初始化 Topon。
      */
-    fun initTopon(context: android.content.Context, toponConfig: ToponConfig) {
+    fun initTopon(context: Context, toponConfig: ToponConfig) {
         AnalyticsHub.initialize(context, toponConfig)
     }
 
@@ -40,7 +41,7 @@ object AdLoader2 {
      * 加载 Banner 广告，自动上报请求埋点。
      */
     fun loadBannerAd(
-        context: android.content.Context,
+        context: Context,
         dogId: Int,
         height: Int,
         width: Int,
@@ -81,7 +82,7 @@ object AdLoader2 {
      * 创建 ATBannerView 实例并开始加载。
      */
     fun createBannerView(
-        context: android.content.Context,
+        context: Context,
         adId: String,
         height: Int,
         width: Int,
@@ -103,7 +104,7 @@ object AdLoader2 {
      * 加载插屏广告，自动上报请求埋点。
      */
     fun loadInterstitialAd(
-        context: android.content.Context,
+        context: Context,
         dogId: Int,
         callback: InterstitialCallback,
         index: Int = 0
@@ -133,7 +134,7 @@ object AdLoader2 {
      * 创建 InterstitialAd 实例并开始加载。
      */
     fun createInterstitial(
-        context: android.content.Context,
+        context: Context,
         adId: String,
         callback: InterstitialCallback
     ): InterstitialAd {
@@ -151,7 +152,7 @@ object AdLoader2 {
      * 加载开屏广告，自动上报请求埋点。
      */
     fun loadSplashAd(
-        context: android.content.Context,
+        context: Context,
         dogId: Int,
         width: Int,
         height: Int,
@@ -184,7 +185,7 @@ object AdLoader2 {
      * 创建 SplashAd 实例并开始加载和预加载。
      */
     fun createSplash(
-        context: android.content.Context,
+        context: Context,
         adId: String,
         width: Int,
         height: Int,
