@@ -1,5 +1,8 @@
 package com.sigmob.sdk.a;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.sigmob.logger.SigmobLog;
@@ -8,10 +11,13 @@ import com.sigmob.sdk.base.common.s;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 import com.sigmob.sdk.base.models.LoadAdRequest;
 import com.sigmob.sdk.common.SDKConfig;
-import com.sigmob.sdk.common.a_2;
 import com.sigmob.sdk.common.models.SigmobError;
 import com.sigmob.sdk.common.mta.PointEntitySigmob;
 import com.sigmob.sdk.common.mta.PointEntitySigmobError;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Drift ad loader. It receives request and load callbacks and passes outcomes to the listener,
@@ -19,15 +25,15 @@ import com.sigmob.sdk.common.mta.PointEntitySigmobError;
  */
 public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
 
-    private a a;
-    private java.lang.String e;
-    private BaseAdUnit c;
-    private c_2 g;
-    private android.content.Context d;
-    private d f;
-    private android.os.Handler b_3;
+    private a listener;
+    private String placementId;
+    private BaseAdUnit adUnit;
+    private c session;
+    private Context context;
+    private d loader;
+    private Handler handler;
 
-    public b(android.content.Context context, java.lang.String placementId,
+    public b(Context context, String placementId,
              a listener) {
         // Both early returns leave every field null. This error reaches the listener on the
         // caller's thread, not through the handler.
@@ -44,25 +50,25 @@ public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
                         "context is null", placementId);
             return;
         }
-        this.d = context;
-        this.e = placementId;
-        this.a = listener;
-        f = new d(this);
+        this.context = context;
+        this.placementId = placementId;
+        this.listener = listener;
+        loader = new d(this);
         // The handler is bound to the main looper, so posted listener callbacks run on the UI
         // thread.
-        b_3 = new android.os.Handler(android.os.Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
     public void a(BaseAdUnit adUnit, LoadAdRequest request) {
         s.a("respond", "1", adUnit);
-        this.c = adUnit;
-        java.util.Map<String, Object> params = new java.util.HashMap<String, Object>();
+        this.adUnit = adUnit;
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("AD_UNIT_KEY", adUnit);
         // The identifier comes from the request id's hash, so equal ids map to the same value and
         // distinct ids can collide.
         params.put("broadcastIdentifier", (long) adUnit.getRequest_id().hashCode());
-        f.a(d,params,adUnit);
+        loader.a(context,params,adUnit);
     }
 
     @Override
@@ -76,14 +82,14 @@ public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
     }
 
     @Override
-    public void a(int error, java.lang.String message, java.lang.String requestId,
+    public void a(int error, String message, String requestId,
                   LoadAdRequest request) {
         s.a("respond", "0", null, new s.a() {
             @Override
             public void a(Object entity) {
                 if (entity instanceof PointEntitySigmob) {
                     PointEntitySigmob entitySigmob = (PointEntitySigmob) entity;
-                    entitySigmob.setPlacement_id(b.this.e);
+                    entitySigmob.setPlacement_id(b.this.placementId);
                     // Adtype 3 must stay in step with the 3 passed to LoadAdRequest in c().
                     entitySigmob.setAdtype(String.valueOf(3));
                 }
@@ -95,39 +101,39 @@ public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
             public void a(Object entity) {
                 if (entity instanceof PointEntitySigmobError) {
                     PointEntitySigmobError entitySigmob = (PointEntitySigmobError) entity;
-                    entitySigmob.setPlacement_id(b.this.e);
+                    entitySigmob.setPlacement_id(b.this.placementId);
                     entitySigmob.setAdtype(String.valueOf(3));
                 }
             }
         });
-        // This uses the request's placement id, not the one stored in e.
-        a(error, message, request.getPlacementId());
+        // This uses the request's placement id, not the one stored in placementId.
+        postError(error, message, request.getPlacementId());
     }
 
     @Override
-    public void a(BaseAdUnit adUnit, final java.lang.String message) {
+    public void a(BaseAdUnit adUnit, final String message) {
         s.a("loadend", "0", adUnit);
-        // This record describes the stored ad c, not the adUnit argument. Only this callback calls
+        // This record describes the stored adUnit, not the adUnit argument. Only this callback calls
         // commit() itself.
         s.a("loadend", SigmobError.ERROR_SIGMOB_FILE_DOWNLOAD.getErrorCode(),
-                message, this.c, new s.a() {
+                message, this.adUnit, new s.a() {
                     @Override
                     public void a(Object entity) {
                         if (entity instanceof PointEntitySigmobError) {
                             PointEntitySigmobError entitySigmobError = (PointEntitySigmobError) entity;
-                            entitySigmobError.setPlacement_id(b.this.e);
+                            entitySigmobError.setPlacement_id(b.this.placementId);
                             entitySigmobError.setAdtype(String.valueOf(3));
                             entitySigmobError.commit();
                         }
                     }
                 });
 
-        b_3.post(new java.lang.Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                if (a != null) {
-                    a.onDriftAdError(SigmobError.ERROR_SIGMOB_FILE_DOWNLOAD.getErrorCode(),
-                            message, e);
+                if (listener != null) {
+                    listener.onDriftAdError(SigmobError.ERROR_SIGMOB_FILE_DOWNLOAD.getErrorCode(),
+                            message, placementId);
                 }
             }
         });
@@ -140,25 +146,25 @@ public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
                 if (o instanceof PointEntitySigmob) {
                     PointEntitySigmob entitySigmob = (PointEntitySigmob) o;
                     entitySigmob.setAdtype(String.valueOf(3));
-                    entitySigmob.setPlacement_id(b.this.e);
+                    entitySigmob.setPlacement_id(b.this.placementId);
                 }
             }
         });
-        LoadAdRequest request = new LoadAdRequest(a_2.a(), this.e,
+        LoadAdRequest request = new LoadAdRequest(com.sigmob.sdk.common.a.a(), this.placementId,
                 3, null, null);
         com.sigmob.sdk.base.a.b.a(SDKConfig.sharedInstance().getAdsUrl(), request, this);
     }
 
     @Override
     public void b(BaseAdUnit adUnit) {
-        // This depends on c having been set by the respond callback first.
-        g = c_2.b(this.c);
+        // This depends on adUnit having been set by the respond callback first.
+        session = c.b(this.adUnit);
         s.a("loadend", "1", adUnit);
-        b_3.post(new java.lang.Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                if (a != null) {
-                    a.onDriftAdReceive(e);
+                if (listener != null) {
+                    listener.onDriftAdReceive(placementId);
                 }
             }
         });
@@ -169,25 +175,25 @@ public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
      * reported synchronously.
      */
     public void a() {
-        if (g != null && c != null && d != null && f != null) {
-            g.b(d, 0, c);
-            f.a(d,c,null);
+        if (session != null && adUnit != null && context != null && loader != null) {
+            session.b(context, 0, adUnit);
+            loader.a(context,adUnit,null);
         }else {
-            if (a != null)
-                a.onDriftAdError(SigmobError.ERROR_SIGMOB_AD_PLAY.getErrorCode(),
-                        "ad is null or other params is null",e);
+            if (listener != null)
+                listener.onDriftAdError(SigmobError.ERROR_SIGMOB_AD_PLAY.getErrorCode(),
+                        "ad is null or other params is null",placementId);
         }
     }
 
     @Override
     public void c(BaseAdUnit adUnit) {
-        // Expects g to be set by b(BaseAdUnit) and not cleared by d().
-        g.a(d, 0, this.c);
-        b_3.post(new java.lang.Runnable() {
+        // Expects session to be set by b(BaseAdUnit) and not cleared by d().
+        session.a(context, 0, this.adUnit);
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                if (a != null) {
-                    a.onDriftAdPresent(e);
+                if (listener != null) {
+                    listener.onDriftAdPresent(placementId);
                 }
             }
         });
@@ -197,17 +203,17 @@ public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
      * After this call, a() reports an error and close events are ignored until a new ad loads.
      */
     public void d() {
-        c = null;
-        g = null;
+        adUnit = null;
+        session = null;
     }
 
     public void e() {
-        s.a("close_drift", "1", c);
+        s.a("close_drift", "1", adUnit);
     }
 
-    public java.io.File b() {
-        if (f != null) {
-            return f.c();
+    public File b() {
+        if (loader != null) {
+            return loader.c();
         }
         return null;
     }
@@ -215,27 +221,27 @@ public final class b implements com.sigmob.sdk.base.a.b.a, k.a{
     @Override
     public void e(BaseAdUnit adUnit) {
         // A close is only reported while an ad is held.
-        if (this.c != null) {
+        if (this.adUnit != null) {
             s.a("close", null, adUnit);
-            b_3.post(new java.lang.Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (a != null) {
-                        a.onDriftAdClose(e);
+                    if (listener != null) {
+                        listener.onDriftAdClose(placementId);
                     }
                 }
             });
         }
     }
 
-    private void a(final int error, final java.lang.String message,
-                   final java.lang.String placementId) {
+    private void postError(final int error, final String message,
+                   final String placementId) {
         SigmobLog.d("onDriftError: " + error + " :placementId: " + placementId);
-        b_3.post(new java.lang.Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                if (a != null) {
-                    a.onDriftAdError(error, message, placementId);
+                if (listener != null) {
+                    listener.onDriftAdError(error, message, placementId);
                 }
             }
 

@@ -3,10 +3,10 @@ package com.sigmob.sdk.common;
 
 import java.util.UUID;
 
-public final class a_2 {
+public final class a {
     private static final String USER_ID = UUID.randomUUID().toString();
 
-    private a_2() {
+    private a() {
     }
 
     public static String a() {

@@ -6,13 +6,13 @@ import android.content.Context;
 import com.sigmob.sdk.base.common.s;
 import com.sigmob.sdk.base.models.BaseAdUnit;
 
-public final class c_2 {
-    private c_2() {
+public final class c {
+    private c() {
     }
 
     // No session without an ad unit.
-    public static c_2 b(BaseAdUnit adUnit) {
-        return adUnit == null ? null : new c_2();
+    public static c b(BaseAdUnit adUnit) {
+        return adUnit == null ? null : new c();
     }
 
     // Before the ad is shown.
