@@ -1,7 +1,0 @@
-package com.milelia.record;
-
-/**
- * Empty class that declares no animator resource IDs here.
- */
-public final class R$animator {
-}
