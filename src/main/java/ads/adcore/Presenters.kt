@@ -51,7 +51,7 @@ abstract class GarbageResultPresenter : BaseHandler<GarbageResultView>() {
     abstract fun startGarbageClean()
 }
 
-abstract class SpeedTestPresenter : BaseHandler<LifecycleScopeHolder>() {
+abstract class SpeedTestPresenter : BaseHandler<SpeedTestView>() {
     abstract fun startTest()
     abstract fun stopTest()
 }

@@ -70,7 +70,7 @@ interface DeviceScanView : BaseView {
     fun showResult(devices: ArrayList<WifiDevice>)
 }
 
-interface LifecycleScopeHolder : BaseView {
+interface SpeedTestView : BaseView {
     fun getLifecycleScope(): LifecycleCoroutineScope
     fun setGaugeMaxSpeed(speed: Float)
     fun showDownloadSpeed(speed: Float)

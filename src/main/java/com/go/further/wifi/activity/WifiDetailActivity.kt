@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import ads.adcore.ConnectDialog
 import ads.adcore.ConnectEvent
 import ads.adcore.WifiDetailView
-import ads.adcore.WifiScanHandler
+import ads.adcore.WifiConnectHandler
 import com.go.further.wifi.R
 import com.go.further.wifi.basemvp.MVPBaseActivity
 import com.go.further.wifi.databinding.ActivityWifiDetailBinding
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows the ScanResult passed under the "data" extra and drives a connect attempt through the
  * presenter. Results come back as ConnectEvent.
  */
-class WifiDetailActivity : MVPBaseActivity<WifiDetailView, WifiScanHandler>(), WifiDetailView,
+class WifiDetailActivity : MVPBaseActivity<WifiDetailView, WifiConnectHandler>(), WifiDetailView,
     View.OnClickListener {
     lateinit var dataBinding: ActivityWifiDetailBinding
     private var wifiDetail: ScanResult? = null
@@ -62,7 +62,7 @@ class WifiDetailActivity : MVPBaseActivity<WifiDetailView, WifiScanHandler>(), W
                 dataBinding.wifiConnect.setText(R.string.wifi_status_connecting)
                 // The first attempt passes no password, so the presenter decides whether one is
                 // needed.
-                present.onResultFound(wifiDetail!!, null, passwordError)
+                present.connect(wifiDetail!!, null, passwordError)
             }
         }
     }
@@ -85,7 +85,7 @@ class WifiDetailActivity : MVPBaseActivity<WifiDetailView, WifiScanHandler>(), W
                     }
 
                     -1 -> {
-                        present.onScanStarted()
+                        present.cancelConnect()
                         // Stays true for the rest of this screen, so every later attempt reports
                         // it.
                         passwordError = true
@@ -108,22 +108,22 @@ class WifiDetailActivity : MVPBaseActivity<WifiDetailView, WifiScanHandler>(), W
         }
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_wifi_detail)
         initViews()
-        present.onWifiEnabled(this)
+        present.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        present.onWifiDisabled(this)
+        present.unregister(this)
     }
 
     override fun onPause() {
         super.onPause()
-        present.onConnected(this)
+        present.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        present.onDisconnected(this)
+        present.onResume(this)
     }
 
     override fun showConnectDialog() {
@@ -142,8 +142,8 @@ class WifiDetailActivity : MVPBaseActivity<WifiDetailView, WifiScanHandler>(), W
                         dialog?.findViewById<TextInputEditText>(R.id.ed_pwd)?.text.toString()
 
                     isConnecting = true
-                    dataBinding.wifiConnect.setText(com.go.further.wifi.R.string.wifi_status_connecting)
-                    present.onResultFound(wifiDetail!!, pwdStr, passwordError)
+                    dataBinding.wifiConnect.setText(R.string.wifi_status_connecting)
+                    present.connect(wifiDetail!!, pwdStr, passwordError)
                     dialog?.dismiss()
                 }
             })
@@ -152,7 +152,7 @@ class WifiDetailActivity : MVPBaseActivity<WifiDetailView, WifiScanHandler>(), W
         // The button and flag are reset before show, so the main button works again even if show
         // throws. Its exception is dropped.
         try {
-            dataBinding.wifiConnect.setText(com.go.further.wifi.R.string.wifi_status_disconnected)
+            dataBinding.wifiConnect.setText(R.string.wifi_status_disconnected)
             isConnecting = false
             dialog?.show()
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ import com.go.further.wifi.presenter.SpeedTestPresent
 import ads.adcore.Logger
 import ads.adcore.FormatUtil
 import ads.adcore.FragmentHost
-import ads.adcore.LifecycleScopeHolder
+import ads.adcore.SpeedTestView
 import ads.adcore.SpeedTestPresenter
 import ads.adcore.SpeedEvent
 import ads.adcore.WifiStatus
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lifecycle-bound: registered on EventBus only between onResume and onPause, and the test is
  * stopped in onPause, so it never runs in the background.
  */
-class HomeSpeedTestFragment : MVPBaseFragment<LifecycleScopeHolder, SpeedTestPresenter>(), LifecycleScopeHolder {
+class HomeSpeedTestFragment : MVPBaseFragment<SpeedTestView, SpeedTestPresenter>(), SpeedTestView {
     private var listener: FragmentHost? = null
     lateinit var dataBinding: FragmentSpeedTestBinding
 
