@@ -47,7 +47,7 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
      */
     private fun applyGradientFrame(startArray: IntArray, endArray: IntArray, animator: ValueAnimator) {
         val evaluator = ArgbEvaluator()
-        dataBinding.m.background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        dataBinding.llResultBg.background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(evaluator.evaluate(animator.animatedFraction, startArray[0], endArray[0]) as Int,
                 evaluator.evaluate(animator.animatedFraction, startArray[1], endArray[1]) as Int))
     }
@@ -78,23 +78,23 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
         }
         clicked = true
 
-        dataBinding.a.setText(R.string.garbage_clean_up)
+        dataBinding.btnClean.setText(R.string.garbage_clean_up)
         present.startGarbageClean()
     }
 
     fun initViews() {
-        dataBinding.h.setText(
+        dataBinding.tvScanned.setText(
             getString(R.string.scanned_rubbish,
                 formatSize(totalSize)))
 
-        dataBinding.i.text = formatSize(totalSize, true)
+        dataBinding.tvTotalSize.text = formatSize(totalSize, true)
 
-        dataBinding.a.setText(getString(R.string.found_storage, formatSize(totalSize), "3"))
-        dataBinding.k.setText(formatSize(systemSize))
-        dataBinding.f.setText(formatSize(appsSize))
-        dataBinding.c.setText(formatSize(adsSize))
+        dataBinding.btnClean.setText(getString(R.string.found_storage, formatSize(totalSize), "3"))
+        dataBinding.tvSystemSize.setText(formatSize(systemSize))
+        dataBinding.tvAppsSize.setText(formatSize(appsSize))
+        dataBinding.tvAdsSize.setText(formatSize(adsSize))
 
-        dataBinding.a.setOnClickListener { onButtonClicked(it) }
+        dataBinding.btnClean.setOnClickListener { onButtonClicked(it) }
     }
 
     /**
@@ -121,7 +121,7 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
     override fun getLifecycleScope(): LifecycleCoroutineScope = lifecycleScope
 
     override fun showTime(time: String) {
-        dataBinding.a.setText(getString(R.string.found_storage, formatSize(totalSize), time))
+        dataBinding.btnClean.setText(getString(R.string.found_storage, formatSize(totalSize), time))
     }
 
     override fun setAnimationState(state: Int) {
@@ -151,36 +151,36 @@ class GarbageResultFragment : MVPBaseFragment<GarbageResultView, GarbageResultPr
         when (state) {
             0 -> {
                 // system
-                dataBinding.j.setProgress((progress * 1000 / 1500).toInt())
-                dataBinding.k.setText(formatSize((systemSize * (1500 - progress)) / 1500))
-                dataBinding.i.text = formatSize(totalSize - systemSize * progress / 1500)
+                dataBinding.pbSystem.setProgress((progress * 1000 / 1500).toInt())
+                dataBinding.tvSystemSize.setText(formatSize((systemSize * (1500 - progress)) / 1500))
+                dataBinding.tvTotalSize.text = formatSize(totalSize - systemSize * progress / 1500)
             }
             1 -> {
                 // apps
                 if (progress == 100L) {
-                    dataBinding.j.setProgress(0)
-                    dataBinding.l.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check, 0, 0)
+                    dataBinding.pbSystem.setProgress(0)
+                    dataBinding.tvSystemLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check, 0, 0)
                 }
-                dataBinding.e.setProgress((progress * 1000 / 1500).toInt())
-                dataBinding.f.setText(formatSize((appsSize * (1500 - progress)) / 1500))
-                dataBinding.i.text = formatSize(totalSize - systemSize - appsSize * progress / 1500)
+                dataBinding.pbApps.setProgress((progress * 1000 / 1500).toInt())
+                dataBinding.tvAppsSize.setText(formatSize((appsSize * (1500 - progress)) / 1500))
+                dataBinding.tvTotalSize.text = formatSize(totalSize - systemSize - appsSize * progress / 1500)
             }
             2 -> {
                 // ads
                 if (progress == 100L) {
-                    dataBinding.e.setProgress(0)
-                    dataBinding.g.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check, 0, 0)
+                    dataBinding.pbApps.setProgress(0)
+                    dataBinding.tvAppsLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check, 0, 0)
                 }
-                dataBinding.b.setProgress((progress * 1000 / 1500).toInt())
-                dataBinding.c.setText(formatSize((adsSize * (1500 - progress)) / 1500))
-                dataBinding.i.text = formatSize(totalSize - systemSize - appsSize - adsSize * progress / 1500)
+                dataBinding.pbAds.setProgress((progress * 1000 / 1500).toInt())
+                dataBinding.tvAdsSize.setText(formatSize((adsSize * (1500 - progress)) / 1500))
+                dataBinding.tvTotalSize.text = formatSize(totalSize - systemSize - appsSize - adsSize * progress / 1500)
             }
         }
     }
 
     override fun showDoneScreen() {
-        dataBinding.b.setProgress(0)
-        dataBinding.d.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check, 0, 0)
+        dataBinding.pbAds.setProgress(0)
+        dataBinding.tvAdsLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_check, 0, 0)
 
         // Records that the "garbage" check has run.
         CheckThrottle.markChecked("garbage")

@@ -36,7 +36,7 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
 
     private fun applyGradientFrame(startArray: IntArray, endArray: IntArray, animator: ValueAnimator) {
         val evaluator = ArgbEvaluator()
-        dataBinding.a.background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        dataBinding.llScanBg.background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(evaluator.evaluate(animator.animatedFraction, startArray[0], endArray[0]) as Int,
                 evaluator.evaluate(animator.animatedFraction, startArray[1], endArray[1]) as Int))
     }
@@ -51,12 +51,12 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
 
 
     fun initViews() {
-        dataBinding.e.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        dataBinding.e.adapter = adapter
+        dataBinding.rvPaths.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        dataBinding.rvPaths.adapter = adapter
     }
 
     override fun onProgressUpdate(percent: Int) {
-        dataBinding.d.progress = percent
+        dataBinding.pbScan.progress = percent
     }
 
     override fun navigateToResult(args: Bundle?) {
@@ -89,7 +89,7 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
         adapter.addPath(path)
         // Scrolls to the last row so the newly added path is visible. This relies on addPath
         // having already appended the path.
-        dataBinding.e.smoothScrollToPosition(adapter.itemCount - 1)
+        dataBinding.rvPaths.smoothScrollToPosition(adapter.itemCount - 1)
     }
 
     /**
@@ -98,11 +98,11 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
      */
     override fun showSize(size: Float) {
         if (size < 1000) {
-            dataBinding.b.text = FormatUtil.format(size, 3, true)
-            dataBinding.c.setText(R.string.kb)
+            dataBinding.tvSize.text = FormatUtil.format(size, 3, true)
+            dataBinding.tvUnit.setText(R.string.kb)
         } else {
-            dataBinding.b.text = FormatUtil.format(size.toDouble() / 1000, 3, true)
-            dataBinding.c.setText(R.string.mb)
+            dataBinding.tvSize.text = FormatUtil.format(size.toDouble() / 1000, 3, true)
+            dataBinding.tvUnit.setText(R.string.mb)
         }
     }
 

@@ -24,33 +24,33 @@ class NetOperateFragment : FullScreenBaseDialogFragment() {
      * Each state shows and selects the next step's view and hides the previous step's indicator.
      * null and any other value change nothing.
      */
-    fun onStateChanged(int: Int?) {
-        when (int) {
+    fun onStateChanged(state: Int?) {
+        when (state) {
             0 -> {
-                databinding.e.visibility = View.VISIBLE
-                databinding.e.isSelected = true
+                databinding.stepOneDone.visibility = View.VISIBLE
+                databinding.stepOneDone.isSelected = true
 
-                databinding.f.visibility = View.GONE
-                databinding.d.visibility = View.VISIBLE
+                databinding.stepOneLoading.visibility = View.GONE
+                databinding.stepTwoLoading.visibility = View.VISIBLE
 
-                databinding.c.visibility = View.GONE
+                databinding.stepTwoDone.visibility = View.GONE
             }
 
             1 -> {
-                databinding.c.visibility = View.VISIBLE
-                databinding.c.isSelected = true
+                databinding.stepTwoDone.visibility = View.VISIBLE
+                databinding.stepTwoDone.isSelected = true
 
-                databinding.d.visibility = View.GONE
-                databinding.b.visibility = View.VISIBLE
+                databinding.stepTwoLoading.visibility = View.GONE
+                databinding.stepThreeLoading.visibility = View.VISIBLE
 
-                databinding.a.visibility = View.GONE
+                databinding.stepThreeDone.visibility = View.GONE
             }
 
             2 -> {
-                databinding.a.visibility = View.VISIBLE
-                databinding.a.isSelected = true
+                databinding.stepThreeDone.visibility = View.VISIBLE
+                databinding.stepThreeDone.isSelected = true
 
-                databinding.b.visibility = View.GONE
+                databinding.stepThreeLoading.visibility = View.GONE
 
                 var bundle = Bundle().apply {
                     putString("key_title", getString(R.string.net_operate))

@@ -135,8 +135,8 @@ class FeatureJobsTest {
         val texts = done(i, 10000) { r = it as GarbageResultFragment }
         assertEquals(listOf(s(R.string.clean_up), s(R.string.clear_junk_files), s(R.string.hey_garbage_cleaned, "250KB")), texts)
         val b = r!!.dataBinding
-        assertEquals(s(R.string.scanned_rubbish, "250KB"), b.h.text.toString())
-        assertEquals(listOf("0KB", "0KB", "0KB", "0KB"), listOf(b.i, b.k, b.f, b.c).map { it.text.toString() })
+        assertEquals(s(R.string.scanned_rubbish, "250KB"), b.tvScanned.text.toString())
+        assertEquals(listOf("0KB", "0KB", "0KB", "0KB"), listOf(b.tvTotalSize, b.tvSystemSize, b.tvAppsSize, b.tvAdsSize).map { it.text.toString() })
         assertTrue(CheckThrottle.isRecentlyChecked("garbage"))
     }
 
