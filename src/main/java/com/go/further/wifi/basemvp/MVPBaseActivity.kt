@@ -10,7 +10,7 @@ import ads.adcore.Logger
  * Activity that owns a presenter of type P and attaches itself to it as V, so subclasses must also
  * implement V.
  */
-abstract class MVPBaseActivity<V:ads.adcore.BaseView,P :BaseHandler<V> > : AppCompatActivity(),BaseView{
+abstract class MVPBaseActivity<V:BaseView,P :BaseHandler<V> > : AppCompatActivity(),BaseView{
     lateinit var present:P
     override fun onCreate(savedInstanceState: Bundle?) {
         // initPresenter must assign present before the attach below, or reading the lateinit field

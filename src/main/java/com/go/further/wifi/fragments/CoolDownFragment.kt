@@ -43,7 +43,7 @@ class CoolDownFragment:FullScreenBaseDialogFragment(){
      */
     private fun startCoolDownAnimation(){
         // All result handling happens in the end callback, and the listener is registered before
-        // q() is called.
+        // playAnimation() is called.
         dataBinding.animationView.addAnimatorListener(object :Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {
 
@@ -57,14 +57,13 @@ class CoolDownFragment:FullScreenBaseDialogFragment(){
                 val str = String.format("%.1f",t)
                 msg = getString(R.string.cool_down_result,str)
                 var scoreTxt = getString(R.string.cool_down_done)
-                val checker = CheckThrottle
                 // Inside the "temper_down" throttle window, the just-finished texts are shown and
                 // the mark is left as it is. Otherwise this run is recorded.
-                if (checker.isRecentlyChecked("temper_down")){
+                if (CheckThrottle.isRecentlyChecked("temper_down")){
                     msg = getString(R.string.cool_down_finish)
                     scoreTxt = getString(R.string.cool_down_just_now)
                 }else{
-                    checker.markChecked("temper_down")
+                    CheckThrottle.markChecked("temper_down")
                 }
                 val b = Bundle()
                 b.putString("key_title",getString(2131755155))

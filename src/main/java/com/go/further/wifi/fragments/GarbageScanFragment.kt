@@ -156,9 +156,7 @@ class GarbageScanFragment : MVPBaseSubFragment<GarbageScanView, GarbageScanPrese
          * @return GarbageScanFragment instance
          */
         fun newInstance(): GarbageScanFragment {
-            val fragment = GarbageScanFragment()
-
-            return fragment
+            return GarbageScanFragment()
         }
     }
 }

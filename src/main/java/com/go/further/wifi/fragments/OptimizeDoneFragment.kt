@@ -83,8 +83,7 @@ class OptimizeDoneFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = FragmentOptDoneBinding.inflate(inflater)
-        frgBinding = binding
+        frgBinding = FragmentOptDoneBinding.inflate(inflater)
 
         return frgBinding.getRoot()
     }

@@ -46,13 +46,13 @@ class SaveBatteryResultFragment : MVPBaseFragment<SaveBatteryResultView, SaveBat
     fun pickRandomItems(): List<InstalledApp> {
         val availableItems = BaseApplication.items!!
         // This is the cap on how many apps are shown.
-        val maxMax = FormatUtil.randomBetween(14.0, 2.33).toInt()
+        val maxCount = FormatUtil.randomBetween(14.0, 2.33).toInt()
         // Fewer apps than the limit: show a random 40-80% share of them
-        val randomCount = if (availableItems.size < maxMax) {
+        val randomCount = if (availableItems.size < maxCount) {
             (availableItems.size * Random.nextDouble(0.4, 0.8))
                 .toInt() + 1
         } else {
-            maxMax
+            maxCount
         }
         return availableItems.shuffled().take(randomCount)
     }

@@ -26,9 +26,9 @@ class WifiListFragment : FullScreenBaseDialogFragment(), ScanResultListener {
     private lateinit var adapter: WifiRecyclerViewAdapter
     private lateinit var binding: WifiListFragmentBinding
     private fun submitWifiList(
-        it: List<ScanResult>,
+        results: List<ScanResult>,
     ) {
-        adapter.setWifiList(it)
+        adapter.setWifiList(results)
     }
 
     private fun onCloseClick(v: View) {

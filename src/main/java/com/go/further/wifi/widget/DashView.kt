@@ -53,8 +53,8 @@ class DashView : View {
         setSpeed(animator.animatedValue as Float)
     }
 
-    private fun setSpeed(aSped: Float) {
-        speed = aSped
+    private fun setSpeed(newSpeed: Float) {
+        speed = newSpeed
         if (speed > maxSpeed) speed = maxSpeed
         // Angle is proportional to speed: with defaults, 25600 gives 275 * 25600 / 51200 = 137.5
         // degrees. Speeds above maxSpeed are clamped to the full sweep; negative speeds are not.
@@ -62,17 +62,17 @@ class DashView : View {
         invalidate()
     }
 
-    fun animateTo(desSped: Float, anim: Boolean) {
+    fun animateTo(targetSpeed: Float, anim: Boolean) {
         animator?.cancel()
         if (anim) {
             // Starts from the current speed, so a new target mid-animation continues from where
             // the needle is; the old animator was cancelled above.
-            animator = ValueAnimator.ofFloat(speed, desSped)
+            animator = ValueAnimator.ofFloat(speed, targetSpeed)
             animator?.addUpdateListener { updateSpeed(it) }
             animator?.duration = 200
             animator?.start()
         } else {
-            setSpeed(desSped)
+            setSpeed(targetSpeed)
         }
     }
 

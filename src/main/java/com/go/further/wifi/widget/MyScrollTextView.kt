@@ -31,7 +31,7 @@ class MyScrollTextView : TextSwitcher, ViewSwitcher.ViewFactory {
      */
     private var timer: Timer? = null
     private var context: Context? = null
-    private var textSize: Float = 0.toFloat()
+    private var textSize: Float = 0f
     private var textColor: Int = 0
 
     var scrollListener: ScrollListener? = null
@@ -64,8 +64,8 @@ class MyScrollTextView : TextSwitcher, ViewSwitcher.ViewFactory {
         //在添加元素之前,一定要设置ViewFactory
         setFactory(this)
         //设置TextSwitcher的切换动画
-        val `in` = AnimationUtils.loadAnimation(context, R.anim.anim_text_in)
-        setInAnimation(`in`)
+        val inAnim = AnimationUtils.loadAnimation(context, R.anim.anim_text_in)
+        setInAnimation(inAnim)
         val out = AnimationUtils.loadAnimation(context, R.anim.anim_text_out)
         setOutAnimation(out)
     }

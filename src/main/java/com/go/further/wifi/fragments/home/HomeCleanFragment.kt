@@ -19,12 +19,12 @@ class HomeCleanFragment : BaseFragment(), View.OnClickListener {
   lateinit var binding: FragmentHomeCleanBinding
 
   /**
-   * Adds frg to the child manager without a container view, so the transaction attaches no view of
+   * Adds fragment to the child manager without a container view, so the transaction attaches no view of
    * its own. Every fragment added here gets the same tag.
    */
-  fun addFragment(frg: Fragment) {
+  fun addFragment(fragment: Fragment) {
     val transaction = childFragmentManager.beginTransaction()
-    transaction.add(frg, "abc")
+    transaction.add(fragment, "abc")
     // Commits even after state is saved instead of throwing. An add made then can be lost if the
     // host is restored.
     transaction.commitAllowingStateLoss()

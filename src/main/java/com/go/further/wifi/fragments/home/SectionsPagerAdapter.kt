@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class SectionsPagerAdapter (lf: Lifecycle, fm: FragmentManager) :
-    FragmentStateAdapter(fm,lf) {
+class SectionsPagerAdapter (lifecycle: Lifecycle, fragmentManager: FragmentManager) :
+    FragmentStateAdapter(fragmentManager,lifecycle) {
 
 
     /**
