@@ -15,8 +15,8 @@ internal fun Cancellable<*>.invokeOnCancel(handler: CancelHandler) {
  * 否则新建。
  */
 internal fun <T> Continuation<T>.getOrCreateContinuation(): CancellableContinuationImpl<T> {
-    // Only DispatchedContinuation carries a cached continuation; any other continuation always gets a new wrapper
-    // around itself.
+    // Only DispatchedContinuation carries a cached continuation; any other continuation always
+    // gets a new wrapper around itself.
     if (this is DispatchedContinuation<*>) {
         @Suppress("UNCHECKED_CAST")
         val result = (this as DispatchedContinuation<T>).getCachedContinuation()

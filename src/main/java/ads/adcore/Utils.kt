@@ -38,18 +38,16 @@ object Logger {
 }
 
 /** Key-value settings in the app's SharedPreferences; missing keys read as false / 0. */
-class PreferenceStore {
-    companion object {
-        private val prefs: SharedPreferences
-            get() = BaseApplication.appContext!!.getSharedPreferences("adcore", Context.MODE_PRIVATE)
+object PreferenceStore {
+    private val prefs: SharedPreferences
+        get() = BaseApplication.appContext!!.getSharedPreferences("adcore", Context.MODE_PRIVATE)
 
-        fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
-        fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
-        fun getInt(key: String): Int = prefs.getInt(key, 0)
-        fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
-        fun getLong(key: String): Long = prefs.getLong(key, 0L)
-        fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
-    }
+    fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
+    fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+    fun getInt(key: String): Int = prefs.getInt(key, 0)
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+    fun getLong(key: String): Long = prefs.getLong(key, 0L)
+    fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
 }
 
 object FormatUtil {
